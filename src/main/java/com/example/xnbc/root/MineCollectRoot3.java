@@ -1,0 +1,117 @@
+package com.example.xnbc.root;
+
+import java.util.List;
+
+/** Reply of /api/member/myCollect and /api/member/contactMe for tasks: one page. */
+public class MineCollectRoot3 {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /** One page: the rows and whether a further page exists. */
+    public static class DataBean {
+
+        private boolean hasNextPage;
+        private List<ListBean> list;
+
+        public boolean isHasNextPage() {
+            return hasNextPage;
+        }
+
+        public void setHasNextPage(boolean hasNextPage) {
+            this.hasNextPage = hasNextPage;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /** One task; contactId and agree (1 = agreed) are set in contact lists. */
+        public static class ListBean {
+
+            private String id;
+            private String contactId;
+            private int agree;
+            private String name;
+            private String imgurl;
+            private String taskAt;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getContactId() {
+                return contactId;
+            }
+
+            public void setContactId(String contactId) {
+                this.contactId = contactId;
+            }
+
+            public int getAgree() {
+                return agree;
+            }
+
+            public void setAgree(int agree) {
+                this.agree = agree;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getImgurl() {
+                return imgurl;
+            }
+
+            public void setImgurl(String imgurl) {
+                this.imgurl = imgurl;
+            }
+
+            public String getTaskAt() {
+                return taskAt;
+            }
+
+            public void setTaskAt(String taskAt) {
+                this.taskAt = taskAt;
+            }
+        }
+    }
+}

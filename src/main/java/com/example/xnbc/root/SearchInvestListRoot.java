@@ -1,0 +1,126 @@
+package com.example.xnbc.root;
+
+import java.util.List;
+
+/** Reply of /api/member/getInvestment: one page of investors. */
+public class SearchInvestListRoot {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /** One page: the rows and whether a further page exists. */
+    public static class DataBean {
+
+        private boolean hasNextPage;
+        private List<ListBean> list;
+
+        public boolean isHasNextPage() {
+            return hasNextPage;
+        }
+
+        public void setHasNextPage(boolean hasNextPage) {
+            this.hasNextPage = hasNextPage;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /** One investor. */
+        public static class ListBean {
+
+            private String id;
+            private String name;
+            private String avator;
+            private String company;
+            private String position;
+            private String tradeName;
+            private String wheelName;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getAvator() {
+                return avator;
+            }
+
+            public void setAvator(String avator) {
+                this.avator = avator;
+            }
+
+            public String getCompany() {
+                return company;
+            }
+
+            public void setCompany(String company) {
+                this.company = company;
+            }
+
+            public String getPosition() {
+                return position;
+            }
+
+            public void setPosition(String position) {
+                this.position = position;
+            }
+
+            public String getTradeName() {
+                return tradeName;
+            }
+
+            public void setTradeName(String tradeName) {
+                this.tradeName = tradeName;
+            }
+
+            public String getWheelName() {
+                return wheelName;
+            }
+
+            public void setWheelName(String wheelName) {
+                this.wheelName = wheelName;
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.example.xnbc.root;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Reply of the category lists (government, task, organ, classes, roadshow): the categories. */
+public class ServerCateRoot {
+
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /** One category; travels as the intent extra "bean". */
+    public static class DataBean implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private String id;
+        private String name;
+        private String img;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+    }
+}
