@@ -315,6 +315,8 @@ public class SearchInvestActivity extends BaseActivity {
                     type1 = position == 0 ? "id" : position == 1 ? "mae.ca_at" : "pv";
                     tvType1.setText(position == 0 ? "综合" : position == 1 ? "最新" : "最热");
                 }
+                // A filter change restarts at page 1 so the response replaces the list.
+                pageNumber = 1;
                 getData();
                 break;
         }
