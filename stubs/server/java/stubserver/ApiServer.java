@@ -61,6 +61,11 @@ public class ApiServer {
         start(0);
     }
 
+    /** The records and handlers served, for tests to read what the app wrote. */
+    public ApiStore getStore() {
+        return store;
+    }
+
     /** The port being listened on. */
     public int getPort() {
         return port;

@@ -12,6 +12,7 @@ import com.example.xnbc.utils.HttpUtil;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ApiTestBase {
 
     protected ApiServer api;
+    /** The screens launched by the test, destroyed after it so none stays subscribed to EventBus. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** The envelope of the seed: each kind of record the stand-in keeps, empty. */
     protected static JSONObject seed() {
@@ -58,6 +61,10 @@ public abstract class ApiTestBase {
 
     @After
     public void stopApi() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
         if (api != null) {
             api.stop();
         }
@@ -85,7 +92,9 @@ public abstract class ApiTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** The screen that the activity asked to start next (null if none), and forgets it. */
