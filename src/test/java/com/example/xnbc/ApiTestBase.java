@@ -1,9 +1,15 @@
 package com.example.xnbc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,20 +18,27 @@ import com.example.xnbc.utils.HttpUtil;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the screens against the stand-in API on this machine: a test makes its records, starts the
- * stand-in on them, and HttpUtil is pointed at it through the xnbc.api setting.
+ * stand-in on them, and HttpUtil is pointed at it through the xnbc.api setting. The helpers below open
+ * the screens as their callers do and work them as a user does.
  */
 public abstract class ApiTestBase {
 
@@ -91,10 +104,25 @@ public abstract class ApiTestBase {
         boolean holds();
     }
 
+    /** Starts the screen on the intent, setting it up to resumed; stopApi() destroys it after the test. */
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
+    }
+
+    /** Opens the screen from the intent that a caller's SkipUtils call sends, made from a bare HostActivity. */
+    protected static <T extends Activity> T open(Class<T> screen, Caller call) {
+        HostActivity caller = launch(HostActivity.class, null);
+        call.start(caller);
+        Intent intent = started(caller);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    /** A call that starts a screen from caller, as the app's screens do through SkipUtils. */
+    public interface Caller {
+        void start(HostActivity caller);
     }
 
     /** The screen that the activity asked to start next (null if none), and forgets it. */
@@ -114,5 +142,87 @@ public abstract class ApiTestBase {
             }
         }
         return texts;
+    }
+
+    /** The text of the TextView id below root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView id on the screen. */
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Types the keyword into the screen's search box (et_search) and presses the search key. */
+    protected static void search(Activity screen, String keyword) {
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Whether a request's loading dialog is showing. */
+    protected static boolean loading() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing();
+    }
+
+    /** The names (tv_name) of a list screen's rows (rl), each row made and bound by the list's adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static List<String> names(Activity screen) {
+        RecyclerView rows = screen.findViewById(R.id.rl);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            names.add(text(row.itemView, R.id.tv_name));
+        }
+        return names;
+    }
+
+    /** Waits until no request is under way and the list screen's rows show exactly these names, in order. */
+    protected static void awaitNames(Activity screen, String what, String... names) {
+        List<String> expected = Arrays.asList(names);
+        await(what, () -> !loading() && names(screen).equals(expected));
+    }
+
+    /** Waits until no request is under way and the list screen holds count rows. */
+    protected static void awaitRows(Activity screen, String what, int count) {
+        RecyclerView rows = screen.findViewById(R.id.rl);
+        await(what, () -> !loading() && rows.getAdapter().getItemCount() == count);
+    }
+
+    /**
+     * Scrolls a list screen's rows to their end (up) or top, then pulls its SmartRefreshLayout (srl)
+     * 200dp up or down and lets go.
+     */
+    protected static void pull(Activity screen, boolean up) {
+        RecyclerView rows = screen.findViewById(R.id.rl);
+        rows.scrollToPosition(up ? Math.max(0, rows.getAdapter().getItemCount() - 1) : 0);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(rows.canScrollVertically(up ? 1 : -1));
+        float dp = screen.getResources().getDisplayMetrics().density;
+        HostActivity.drag(screen.findViewById(R.id.srl), Math.round((up ? 200 : -200) * dp));
+    }
+
+    /** Taps a filter tab, waits for its PopupWheelSearch, turns the wheel to the item at index and confirms; returns the popup. */
+    protected static PopupWindow pick(Activity screen, int tab, int index) {
+        screen.findViewById(tab).performClick();
+        await("the wheel popup", () -> popup() != null && popup().isShowing());
+        PopupWindow popup = popup();
+        shadowOf(getMainLooper()).idle();
+        // One item of the wheel stand-in is 2.2 times its 18sp text high.
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, screen.getResources().getDisplayMetrics());
+        HostActivity.drag(popup.getContentView().findViewById(R.id.wheelview), Math.round(18 * sp * 2.2f) * index);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        popup.getContentView().findViewById(R.id.tv_yes).performClick();
+        assertFalse(popup.isShowing());
+        return popup;
+    }
+
+    /** The popup window shown last. */
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -2,8 +2,6 @@ package com.example.xnbc.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.donkingliang.labels.LabelsView;
@@ -58,7 +56,7 @@ public class HomeSearchActivityTest extends ApiTestBase {
 
         SearchProjectActivity projects = launch(SearchProjectActivity.class, list);
         RecyclerView rows = projects.findViewById(R.id.rl);
-        await("the matching projects", () -> rows.getAdapter().getItemCount() == 2);
+        awaitRows(projects, "the matching projects", 2);
         String shown = texts(rows).toString();
         assertTrue(shown, shown.contains("固态电池") && shown.contains("电池回收") && !shown.contains("智能客服"));
     }
@@ -66,17 +64,14 @@ public class HomeSearchActivityTest extends ApiTestBase {
     @Test
     public void typedKeywordOpensTheListOfTheTab() {
         screen.findViewById(R.id.ll_type3).performClick();
-        EditText keyword = screen.findViewById(R.id.et_search);
-        keyword.setText("  ");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen, "  ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertNull(started(screen));
 
-        keyword.setText("财务");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen, "财务");
         Intent list = started(screen);
         assertEquals(SearchServerActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("财务", list.getStringExtra("name"));
-        assertEquals("", keyword.getText().toString());
+        assertEquals("", text(screen, R.id.et_search));
     }
 }

@@ -1,6 +1,5 @@
 package com.example.xnbc.activity;
 
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.xnbc.ApiTestBase;
 import com.example.xnbc.R;
 import com.example.xnbc.utils.SharedPreferencesUtils;
+import com.example.xnbc.utils.SkipUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,25 +46,23 @@ public class SearchInvestDetailActivityTest extends ApiTestBase {
         SharedPreferencesUtils.saveUserId(RuntimeEnvironment.getApplication(), "1");
     }
 
-    /** Opens the profile as SkipUtils.toSearchInvestDetailActivity does from a list row. */
+    /** Opens the profile as a list row does, through SkipUtils. */
     private void open(String id, String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInvestDetailActivity.class);
-        intent.putExtra("id", id);
-        intent.putExtra("name", name);
-        screen = launch(SearchInvestDetailActivity.class, intent);
+        screen = open(SearchInvestDetailActivity.class,
+                caller -> SkipUtils.toSearchInvestDetailActivity(caller, id, name));
     }
 
     @Test
     public void profileShowsTheInvestorAndAContactRequestIsKept() {
         open("101", "王明");
-        await("the profile", () -> "王明".equals(text(R.id.tv_name)));
-        assertEquals("王明", text(R.id.tv_title_bar));
-        assertEquals("机构：星河资本", text(R.id.tv_organ));
-        assertEquals("职位：合伙人", text(R.id.tv_job));
-        assertEquals("地区：北京、上海", text(R.id.tv_area));
-        assertEquals("投资领域：人工智能", text(R.id.tv_field));
-        assertEquals("投资轮次：天使轮、A轮", text(R.id.tv_num));
-        assertEquals("投资额度：500万-2000万", text(R.id.tv_limit));
+        await("the profile", () -> "王明".equals(text(screen, R.id.tv_name)));
+        assertEquals("王明", text(screen, R.id.tv_title_bar));
+        assertEquals("机构：星河资本", text(screen, R.id.tv_organ));
+        assertEquals("职位：合伙人", text(screen, R.id.tv_job));
+        assertEquals("地区：北京、上海", text(screen, R.id.tv_area));
+        assertEquals("投资领域：人工智能", text(screen, R.id.tv_field));
+        assertEquals("投资轮次：天使轮、A轮", text(screen, R.id.tv_num));
+        assertEquals("投资额度：500万-2000万", text(screen, R.id.tv_limit));
         TextView contact = screen.findViewById(R.id.btn_contact);
         assertEquals("联系投资人", contact.getText().toString());
 
@@ -91,7 +89,7 @@ public class SearchInvestDetailActivityTest extends ApiTestBase {
         await("no longer collected", () -> icon() == R.mipmap.colloect);
 
         open("101", "王明");
-        await("still not collected on the next open", () -> "王明".equals(text(R.id.tv_name)));
+        await("still not collected on the next open", () -> "王明".equals(text(screen, R.id.tv_name)));
         assertEquals(R.mipmap.colloect, icon());
     }
 
@@ -99,12 +97,8 @@ public class SearchInvestDetailActivityTest extends ApiTestBase {
     public void anUnknownInvestorIsToldInAToast() {
         open("999", "无此人");
         await("the failure toast", () -> "投资人不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("投资人", text(R.id.tv_name));
+        assertEquals("投资人", text(screen, R.id.tv_name));
         assertTrue(screen.findViewById(R.id.btn_contact).isClickable());
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The resource the collect icon was made from (0 when it has none). */

@@ -1,46 +1,26 @@
 package com.example.xnbc.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.xnbc.ApiTestBase;
-import com.example.xnbc.HostActivity;
 import com.example.xnbc.R;
 import com.example.xnbc.root.ServerCateRoot;
 import com.example.xnbc.utils.SkipUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchProjectActivityTest extends ApiTestBase {
-
-    private SearchProjectActivity screen;
-    private RecyclerView rows;
 
     /** Projects "电池1".."电池n" with no class, ids from 100 on. */
     private static JSONArray batteries(int n) {
@@ -56,73 +36,6 @@ public class SearchProjectActivityTest extends ApiTestBase {
                 "wheel", wheel, "tag", "", "caAt", caAt, "pv", pv);
     }
 
-    /** Opens the list the way its callers do, through SkipUtils. */
-    private void open(String name, ServerCateRoot.DataBean bean) {
-        HostActivity caller = Robolectric.buildActivity(HostActivity.class).setup().get();
-        SkipUtils.toSearchProjectActivity(caller, name, bean);
-        screen = launch(SearchProjectActivity.class, started(caller));
-        rows = screen.findViewById(R.id.rl);
-    }
-
-    private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        }
-        return names;
-    }
-
-    private void awaitNames(final String... expected) {
-        await("rows " + Arrays.toString(expected), () -> names().equals(Arrays.asList(expected)));
-    }
-
-    private void awaitCount(final int count) {
-        await(count + " rows", () -> rows.getAdapter().getItemCount() == count);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** A finger moved over the refresh layout from its middle by dy pixels (negative: up). */
-    private void pull(int dy) {
-        SmartRefreshLayout srl = screen.findViewById(R.id.srl);
-        long t = SystemClock.uptimeMillis();
-        float x = srl.getWidth() / 2f;
-        float y = srl.getHeight() / 2f;
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Pulls up past the end of the list: the list is scrolled to its end first. */
-    private void pullUp() {
-        for (int i = 0; i < 10 && rows.canScrollVertically(1); i++) {
-            pull(-1000);
-        }
-        pull(-400);
-    }
-
-    /** Opens a filter tab, turns its wheel down to the index'th entry and confirms. */
-    private void pick(int tab, String title, int index) {
-        screen.findViewById(tab).performClick();
-        await("the " + title + " popup", () -> {
-            PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return w != null && w.isShowing();
-        });
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int row = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, screen.getResources().getDisplayMetrics());
-        HostActivity.drag(popup.findViewById(R.id.wheelview), row * index);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        popup.findViewById(R.id.tv_yes).performClick();
-    }
-
-    private void search(String keyword) {
-        EditText box = screen.findViewById(R.id.et_search);
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     @Test
     public void keywordPagesOnPullUpAndARowOpensItsProject() throws Exception {
         JSONObject seed = seed();
@@ -131,20 +44,22 @@ public class SearchProjectActivityTest extends ApiTestBase {
         projects.add(project("2", "智能客服", "", "", "", "2020-01-01 00:00:00", 0));
         seed.getJSONArray("projects").addAll(projects);
         startApi(seed);
-        open("电池", null);
+        SearchProjectActivity screen = open(SearchProjectActivity.class,
+                caller -> SkipUtils.toSearchProjectActivity(caller, "电池", null));
 
-        awaitCount(20);
-        assertEquals("固态电池", names().get(0));
-        pullUp();
-        awaitCount(24);
+        awaitRows(screen, "the first page", 20);
+        assertEquals("固态电池", names(screen).get(0));
+        pull(screen, true);
+        awaitRows(screen, "both pages", 24);
 
-        search("固态");
-        awaitNames("固态电池");
+        search(screen, "固态");
+        awaitNames(screen, "the 固态 projects", "固态电池");
         // A blank keyword is refused and the list keeps the last search.
-        search(" ");
+        search(screen, " ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("固态电池"), names());
+        assertEquals(Arrays.asList("固态电池"), names(screen));
 
+        RecyclerView rows = screen.findViewById(R.id.rl);
         rows.getChildAt(0).performClick();
         Intent detail = started(screen);
         assertEquals(SearchProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -169,28 +84,29 @@ public class SearchProjectActivityTest extends ApiTestBase {
                 project("3", "基因检测", "2", "3", "5", "2020-02-01 00:00:00", 1)));
         seed.getJSONArray("projects").addAll(projects);
         startApi(seed);
-        open("", null);
+        SearchProjectActivity screen = open(SearchProjectActivity.class,
+                caller -> SkipUtils.toSearchProjectActivity(caller, "", null));
 
-        awaitCount(20);
-        pullUp();
-        awaitCount(24);
+        awaitRows(screen, "the first page", 20);
+        pull(screen, true);
+        awaitRows(screen, "both pages", 24);
 
-        pick(R.id.ll_type2, "领域", 2);
-        awaitNames("影像诊断", "远程问诊", "基因检测");
-        assertEquals("医疗", ((TextView) screen.findViewById(R.id.tv_type2)).getText().toString());
-        pick(R.id.ll_type1, "sort", 1);
-        awaitNames("影像诊断", "基因检测", "远程问诊");
-        pick(R.id.ll_type1, "sort", 2);
-        awaitNames("远程问诊", "影像诊断", "基因检测");
-        assertEquals("最热", ((TextView) screen.findViewById(R.id.tv_type1)).getText().toString());
-        pick(R.id.ll_type3, "地区", 1);
-        awaitNames("影像诊断", "基因检测");
-        pick(R.id.ll_type4, "轮次", 1);
-        awaitNames("基因检测");
+        pick(screen, R.id.ll_type2, 2);
+        awaitNames(screen, "the 医疗 projects", "影像诊断", "远程问诊", "基因检测");
+        assertEquals("医疗", text(screen, R.id.tv_type2));
+        pick(screen, R.id.ll_type1, 1);
+        awaitNames(screen, "the newest first", "影像诊断", "基因检测", "远程问诊");
+        pick(screen, R.id.ll_type1, 2);
+        awaitNames(screen, "the most viewed first", "远程问诊", "影像诊断", "基因检测");
+        assertEquals("最热", text(screen, R.id.tv_type1));
+        pick(screen, R.id.ll_type3, 1);
+        awaitNames(screen, "the 北京 projects", "影像诊断", "基因检测");
+        pick(screen, R.id.ll_type4, 1);
+        awaitNames(screen, "the 天使轮 projects", "基因检测");
         // "全部" lifts a filter again.
-        pick(R.id.ll_type4, "轮次", 0);
-        awaitNames("影像诊断", "基因检测");
-        assertEquals("轮次", ((TextView) screen.findViewById(R.id.tv_type4)).getText().toString());
+        pick(screen, R.id.ll_type4, 0);
+        awaitNames(screen, "all rounds again", "影像诊断", "基因检测");
+        assertEquals("轮次", text(screen, R.id.tv_type4));
     }
 
     @Test
@@ -211,12 +127,14 @@ public class SearchProjectActivityTest extends ApiTestBase {
         ServerCateRoot.DataBean medical = new ServerCateRoot.DataBean();
         medical.setId("2");
         medical.setName("医疗");
-        open("", medical);
+        SearchProjectActivity screen = open(SearchProjectActivity.class,
+                caller -> SkipUtils.toSearchProjectActivity(caller, "", medical));
 
-        awaitNames("影像诊断", "远程问诊");
+        awaitNames(screen, "the 医疗 projects", "影像诊断", "远程问诊");
+        RecyclerView rows = screen.findViewById(R.id.rl);
         assertEquals(Arrays.asList("影像诊断", "公司1 | 北京", "专利、高增长"), texts(rows.getChildAt(0)));
-        assertEquals("医疗", ((TextView) screen.findViewById(R.id.tv_type2)).getText().toString());
-        pick(R.id.ll_type2, "领域", 0);
-        awaitNames("影像诊断", "固态电池", "远程问诊");
+        assertEquals("医疗", text(screen, R.id.tv_type2));
+        pick(screen, R.id.ll_type2, 0);
+        awaitNames(screen, "all fields", "影像诊断", "固态电池", "远程问诊");
     }
 }

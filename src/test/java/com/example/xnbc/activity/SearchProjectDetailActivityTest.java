@@ -4,11 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xnbc.ApiTestBase;
-import com.example.xnbc.HostActivity;
 import com.example.xnbc.R;
 import com.example.xnbc.utils.SharedPreferencesUtils;
 import com.example.xnbc.utils.SkipUtils;
@@ -16,7 +14,6 @@ import com.example.xnbc.utils.SkipUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,14 +55,9 @@ public class SearchProjectDetailActivityTest extends ApiTestBase {
     /** Opens project 7 as a list row does, through SkipUtils, for the user logged in as userId. */
     private void open(String userId) {
         SharedPreferencesUtils.saveUserId(RuntimeEnvironment.getApplication(), userId);
-        HostActivity caller = Robolectric.buildActivity(HostActivity.class).setup().get();
-        SkipUtils.toSearchProjectDetailActivity(caller, "7", "固态电池");
-        screen = launch(SearchProjectDetailActivity.class, started(caller));
-        await("the project", () -> text(R.id.tv_name).equals("固态电池"));
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        screen = open(SearchProjectDetailActivity.class,
+                caller -> SkipUtils.toSearchProjectDetailActivity(caller, "7", "固态电池"));
+        await("the project", () -> text(screen, R.id.tv_name).equals("固态电池"));
     }
 
     private boolean shown(int id) {
@@ -84,17 +76,17 @@ public class SearchProjectDetailActivityTest extends ApiTestBase {
     @Test
     public void memberSeesTheProjectAndContactIsAskedOnce() {
         open("2");
-        assertEquals("固态电池", text(R.id.tv_title_bar));
-        assertEquals("锐能科技 | 北京", text(R.id.tv_msg));
-        assertEquals("更安全的电池", text(R.id.tv_tag));
+        assertEquals("固态电池", text(screen, R.id.tv_title_bar));
+        assertEquals("锐能科技 | 北京", text(screen, R.id.tv_msg));
+        assertEquals("更安全的电池", text(screen, R.id.tv_tag));
         assertEquals(Arrays.asList("新能源", "储能"), texts(screen.findViewById(R.id.lab1)));
         assertEquals(Arrays.asList("专利", "高增长"), texts(screen.findViewById(R.id.lab2)));
-        assertEquals("电池公司", text(R.id.tv_company_intro));
-        assertEquals(Arrays.asList("王五", "CEO", "十年电池"),
-                Arrays.asList(text(R.id.tv_user_name), text(R.id.tv_user_iden), text(R.id.tv_user_intro)));
+        assertEquals("电池公司", text(screen, R.id.tv_company_intro));
+        assertEquals(Arrays.asList("王五", "CEO", "十年电池"), Arrays.asList(text(screen, R.id.tv_user_name),
+                text(screen, R.id.tv_user_iden), text(screen, R.id.tv_user_intro)));
         // Level 1: the paid sections are open and none of their placeholders shows.
-        assertEquals(Arrays.asList("市场很大", "卖电池", "产品名称：锐能一号", "月销百万"),
-                Arrays.asList(text(R.id.tv_intro1), text(R.id.tv_intro2), text(R.id.tv_pro_name), text(R.id.tv_intro4)));
+        assertEquals(Arrays.asList("市场很大", "卖电池", "产品名称：锐能一号", "月销百万"), Arrays.asList(text(screen, R.id.tv_intro1),
+                text(screen, R.id.tv_intro2), text(screen, R.id.tv_pro_name), text(screen, R.id.tv_intro4)));
         assertTrue(shown(R.id.tv_intro1) && shown(R.id.tv_intro2) && shown(R.id.ll_pro_intro) && shown(R.id.tv_intro4));
         assertFalse(shown(R.id.tv_empty1) || shown(R.id.tv_empty2) || shown(R.id.tv_empty3) || shown(R.id.tv_empty4));
 
@@ -109,7 +101,7 @@ public class SearchProjectDetailActivityTest extends ApiTestBase {
                 Arrays.asList(request.getString("userId"), request.getString("flag"), request.getString("targetId")));
 
         open("2");
-        assertEquals("已联系项目方", text(R.id.btn_contact));
+        assertEquals("已联系项目方", text(screen, R.id.btn_contact));
         assertFalse(screen.findViewById(R.id.btn_contact).isClickable());
     }
 
@@ -136,7 +128,7 @@ public class SearchProjectDetailActivityTest extends ApiTestBase {
         open("1");
         assertTrue(shown(R.id.tv_empty1) && shown(R.id.tv_empty2) && shown(R.id.tv_empty3) && shown(R.id.tv_empty4));
         assertFalse(shown(R.id.tv_intro1) || shown(R.id.tv_intro2) || shown(R.id.ll_pro_intro) || shown(R.id.tv_intro4));
-        assertEquals("", text(R.id.tv_intro1));
+        assertEquals("", text(screen, R.id.tv_intro1));
 
         screen.findViewById(R.id.tv_empty3).performClick();
         PopupWindow buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,13 +1,10 @@
 package com.example.xnbc.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xnbc.ApiTestBase;
-import com.example.xnbc.HostActivity;
 import com.example.xnbc.R;
 import com.example.xnbc.utils.SharedPreferencesUtils;
 import com.example.xnbc.utils.SkipUtils;
@@ -15,7 +12,6 @@ import com.example.xnbc.utils.SkipUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,17 +38,11 @@ public class SearchServerDetailActivityTest extends ApiTestBase {
         SharedPreferencesUtils.saveUserId(RuntimeEnvironment.getApplication(), "7");
     }
 
-    /** The intent a row of the organisation list sends (SkipUtils.toSearchServerDetailActivity). */
-    private static Intent detailIntent(String id, String name) {
-        HostActivity list = Robolectric.buildActivity(HostActivity.class).setup().get();
-        SkipUtils.toSearchServerDetailActivity(list, id, name);
-        return started(list);
-    }
-
     @Test
     public void contactIsRecordedAndShownAsDoneOnTheNextOpen() {
-        Intent intent = detailIntent("31", "衡信财务");
-        SearchServerDetailActivity screen = launch(SearchServerDetailActivity.class, intent);
+        // A row of the organisation list opens the detail through SkipUtils.
+        Caller row = caller -> SkipUtils.toSearchServerDetailActivity(caller, "31", "衡信财务");
+        SearchServerDetailActivity screen = open(SearchServerDetailActivity.class, row);
         TextView intro = screen.findViewById(R.id.tv_intro);
         await("the organisation", () -> "代理记账与税务筹划".equals(intro.getText().toString()));
         assertEquals("衡信财务", text(screen, R.id.tv_title_bar));
@@ -67,13 +57,14 @@ public class SearchServerDetailActivityTest extends ApiTestBase {
         await("the contact request", () -> "已联系".equals(contact.getText().toString()));
         assertFalse(contact.isClickable());
 
-        SearchServerDetailActivity again = launch(SearchServerDetailActivity.class, intent);
+        SearchServerDetailActivity again = open(SearchServerDetailActivity.class, row);
         Button contactAgain = again.findViewById(R.id.btn_contact);
         await("the organisation again", () -> "已联系".equals(contactAgain.getText().toString()));
         assertFalse(contactAgain.isClickable());
 
         // Only the organisation asked is marked.
-        SearchServerDetailActivity other = launch(SearchServerDetailActivity.class, detailIntent("32", "明律律所"));
+        SearchServerDetailActivity other = open(SearchServerDetailActivity.class,
+                caller -> SkipUtils.toSearchServerDetailActivity(caller, "32", "明律律所"));
         await("the other organisation", () -> "明律律所".equals(text(other, R.id.tv_name)));
         Button otherContact = other.findViewById(R.id.btn_contact);
         assertTrue(otherContact.isClickable());
@@ -82,7 +73,8 @@ public class SearchServerDetailActivityTest extends ApiTestBase {
 
     @Test
     public void unknownOrganisationShowsTheFailureAndTheScreenStays() {
-        SearchServerDetailActivity screen = launch(SearchServerDetailActivity.class, detailIntent("999", "已下架机构"));
+        SearchServerDetailActivity screen = open(SearchServerDetailActivity.class,
+                caller -> SkipUtils.toSearchServerDetailActivity(caller, "999", "已下架机构"));
         await("the failure", () -> "服务机构不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("已下架机构", text(screen, R.id.tv_title_bar));
@@ -94,9 +86,5 @@ public class SearchServerDetailActivityTest extends ApiTestBase {
         assertFalse(screen.isFinishing());
         assertEquals("联系服务机构", contact.getText().toString());
         assertTrue(contact.isClickable());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
