@@ -3,27 +3,9 @@ package com.example.xnbc.root;
 import java.util.List;
 
 /** Reply of /api/member/expertList: one page of experts. */
-public class ExpertListRoot {
+public class ExpertListRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

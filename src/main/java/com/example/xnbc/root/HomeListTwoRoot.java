@@ -3,27 +3,9 @@ package com.example.xnbc.root;
 import java.util.List;
 
 /** Reply of /api/member/getFirstGovernment: the policies on the home screen. */
-public class HomeListTwoRoot {
+public class HomeListTwoRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

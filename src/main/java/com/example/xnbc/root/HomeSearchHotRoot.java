@@ -3,27 +3,9 @@ package com.example.xnbc.root;
 import java.util.List;
 
 /** Reply of /api/member/getSearchWord: the hot search words. */
-public class HomeSearchHotRoot {
+public class HomeSearchHotRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,27 +1,9 @@
 package com.example.xnbc.root;
 
 /** Reply of /api/common/upload: data is the URL of the uploaded file. */
-public class ImgFileRoot {
+public class ImgFileRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private String data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getData() {
         return data;

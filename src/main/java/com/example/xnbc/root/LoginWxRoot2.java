@@ -1,27 +1,9 @@
 package com.example.xnbc.root;
 
 /** Reply of /api/miniapp/user/getUser (WeChat login): the member bound to the WeChat account. */
-public class LoginWxRoot2 {
+public class LoginWxRoot2 extends BaseRoot {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

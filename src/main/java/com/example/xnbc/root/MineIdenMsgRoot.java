@@ -1,27 +1,9 @@
 package com.example.xnbc.root;
 
 /** Reply of /api/miniapp/getAuthInfo: the review status of each identity. */
-public class MineIdenMsgRoot {
+public class MineIdenMsgRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

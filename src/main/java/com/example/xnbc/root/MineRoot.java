@@ -3,27 +3,9 @@ package com.example.xnbc.root;
 import java.io.Serializable;
 
 /** Reply of /api/member/getUserInfo: the user's profile (code 666 = logged in elsewhere). */
-public class MineRoot {
+public class MineRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

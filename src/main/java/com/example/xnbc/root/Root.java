@@ -1,27 +1,9 @@
 package com.example.xnbc.root;
 
 /** Generic reply envelope: code, msg and an untyped data (e.g. the Alipay order string). */
-public class Root {
+public class Root extends BaseRoot {
 
-    private int code;
-    private String msg;
     private Object data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Object getData() {
         return data;

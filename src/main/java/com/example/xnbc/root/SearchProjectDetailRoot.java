@@ -1,27 +1,9 @@
 package com.example.xnbc.root;
 
 /** Reply of /api/member/getItemsInfo: a project with the user's level and collect/contact state. */
-public class SearchProjectDetailRoot {
+public class SearchProjectDetailRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

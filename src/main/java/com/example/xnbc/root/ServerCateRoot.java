@@ -4,27 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /** Reply of the category lists (government, task, organ, classes, roadshow): the categories. */
-public class ServerCateRoot {
+public class ServerCateRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,29 +1,12 @@
 package com.example.xnbc.wxapi;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.example.xnbc.root.BaseRoot;
 
 /** Reply of /api/pay/unifiedOrder: the WeChat APP-pay parameters for a PayReq. */
-public class WxPayRoot {
+public class WxPayRoot extends BaseRoot {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
