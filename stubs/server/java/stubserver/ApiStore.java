@@ -133,19 +133,7 @@ public class ApiStore {
 
     /** E13: a page of investors filtered by region, trade (field), wheel (round) and word. */
     private Object getInvestment(Map<String, String> req) {
-        String region = opt(req, "region");
-        String trade = opt(req, "trade");
-        String wheel = opt(req, "wheel");
-        String word = opt(req, "word");
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject i : table("investors")) {
-            if (hasId(i, "region", region) && hasId(i, "domain", trade) && hasId(i, "wheel", wheel)
-                    && matches(word, i, "name", "company")) {
-                rows.add(i);
-            }
-        }
-        sort(rows, opt(req, "order"));
-        return page(req, rows, new Row() {
+        return page(req, filtered(req, "investors", "domain", "name", "company"), new Row() {
             @Override
             public JSONObject of(JSONObject i) {
                 return obj("id", str(i, "id"), "name", str(i, "name"), "avator", str(i, "avator"),
@@ -154,6 +142,26 @@ public class ApiStore {
                         "wheelName", classNames(str(i, "wheel"), "、"));
             }
         });
+    }
+
+    /**
+     * The records of kind whose region, field (under fieldKey) and round hold the requested ids and
+     * whose nameKeys hold word, in the requested order.
+     */
+    private List<JSONObject> filtered(Map<String, String> req, String kind, String fieldKey, String... nameKeys) {
+        String region = opt(req, "region");
+        String trade = opt(req, "trade");
+        String wheel = opt(req, "wheel");
+        String word = opt(req, "word");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : table(kind)) {
+            if (hasId(r, "region", region) && hasId(r, fieldKey, trade) && hasId(r, "wheel", wheel)
+                    && matches(word, r, nameKeys)) {
+                rows.add(r);
+            }
+        }
+        sort(rows, opt(req, "order"));
+        return rows;
     }
 
     /**
@@ -176,19 +184,7 @@ public class ApiStore {
 
     /** E15: a page of projects filtered by region, trade (field), wheel (round) and word. */
     private Object getItemsList(Map<String, String> req) {
-        String region = opt(req, "region");
-        String trade = opt(req, "trade");
-        String wheel = opt(req, "wheel");
-        String word = opt(req, "word");
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject p : table("projects")) {
-            if (hasId(p, "region", region) && hasId(p, "trade", trade) && hasId(p, "wheel", wheel)
-                    && matches(word, p, "proName", "proCompany")) {
-                rows.add(p);
-            }
-        }
-        sort(rows, opt(req, "order"));
-        return page(req, rows, new Row() {
+        return page(req, filtered(req, "projects", "trade", "proName", "proCompany"), new Row() {
             @Override
             public JSONObject of(JSONObject p) {
                 return obj("id", str(p, "id"), "name", str(p, "proName"), "logo", str(p, "logo"),
