@@ -1,7 +1,5 @@
 package com.example.xnbc.root;
 
-import java.util.List;
-
 /** Reply of /api/member/getInvestment: one page of investors. */
 public class SearchInvestListRoot extends BaseRoot {
 
@@ -15,27 +13,8 @@ public class SearchInvestListRoot extends BaseRoot {
         this.data = data;
     }
 
-    /** One page: the rows and whether a further page exists. */
-    public static class DataBean {
-
-        private boolean hasNextPage;
-        private List<ListBean> list;
-
-        public boolean isHasNextPage() {
-            return hasNextPage;
-        }
-
-        public void setHasNextPage(boolean hasNextPage) {
-            this.hasNextPage = hasNextPage;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
+    /** One page of rows. */
+    public static class DataBean extends PageBean<DataBean.ListBean> {
 
         /** One investor. */
         public static class ListBean {
