@@ -20,12 +20,17 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Serves the app's API on 127.0.0.1: every request is a POST with a JSON object body, dispatched
- * on the URL path to {@link ApiStore}, and every answer is the envelope {code, msg, data}.
+ * Serves the app's API on 127.0.0.1: every request is a POST with a JSON object body (an upload a
+ * multipart/form-data body), dispatched on the URL path to {@link ApiStore}, and every answer is the
+ * envelope {code, msg, data}. A GET of an uploaded file's path answers the file.
  */
 public class ApiServer {
 
@@ -54,6 +59,7 @@ public class ApiServer {
         });
         server.start();
         this.port = server.getAddress().getPort();
+        store.setBaseUrl(getUrl());
     }
 
     /** Listens on a free port; see getPort. */
@@ -86,6 +92,24 @@ public class ApiServer {
     private void answer(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && store.file(path) != null) {
+                sendFile(exchange, store.file(path));
+                return;
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data") && store.uploads(path)) {
+                JSONObject reply;
+                try {
+                    List<ApiStore.Upload> files = parts(type, readBytes(exchange.getRequestBody()));
+                    synchronized (store) {
+                        reply = envelope(HttpUtil.SUCCESS, "上传成功", store.upload(path, files));
+                    }
+                } catch (ApiStore.ApiError e) {
+                    reply = envelope(e.code, e.getMessage(), null);
+                }
+                send(exchange, 200, reply);
+                return;
+            }
             ApiStore.Handler handler = store.route(path);
             if (handler == null) {
                 send(exchange, 404, envelope(404, "接口不存在", null));
@@ -155,14 +179,54 @@ public class ApiServer {
         out.close();
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static void sendFile(HttpExchange exchange, ApiStore.Upload file) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", file.type);
+        exchange.sendResponseHeaders(200, file.bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(file.bytes);
+        out.close();
+    }
+
+    /** The file parts (those with a filename) of a multipart/form-data body. */
+    private static List<ApiStore.Upload> parts(String contentType, byte[] body) {
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            throw new ApiStore.ApiError(400, "请求格式错误");
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(at + 9).replace("\"", "").trim();
+        List<ApiStore.Upload> files = new ArrayList<>();
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            Matcher type = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(head);
+            String content = part.substring(end + 4, part.length() - 2);
+            files.add(new ApiStore.Upload(new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1),
+                    StandardCharsets.UTF_8), type.find() ? type.group(1) : "application/octet-stream",
+                    content.getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        return files;
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) != -1) {
             buf.write(chunk, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 
     /** The seed JSON from a file path, or from the classpath resource /seed.json when path is null. */

@@ -45,8 +45,8 @@ public class ApiStore {
         }
     }
 
-    private static final int BAD_REQUEST = 400;
-    private static final int NOT_FOUND = 404;
+    static final int BAD_REQUEST = 400;
+    static final int NOT_FOUND = 404;
 
     /** addCollect flag -> the list its target id is in. */
     private static final String[] COLLECT_KINDS = {"projects", "investors", "tasks", "experts"};
@@ -54,9 +54,11 @@ public class ApiStore {
     private static final String[] CONTACT_KINDS = {"projects", "investors", "organs", "tasks", "experts"};
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
-    private final JSONObject config = new JSONObject();
+    final JSONObject config = new JSONObject();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Upload> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private String baseUrl = "";
     private long nextId = 1;
 
     public ApiStore(String seedJson) {
@@ -85,6 +87,57 @@ public class ApiStore {
         routes.put("/api/member/addCollect", this::addCollect);
         routes.put("/api/member/addContact", this::addContact);
         routes.put("/api/pay/unifiedOrder", this::unifiedOrder);
+    }
+
+    /** An uploaded file: its name, content type and bytes. */
+    public static class Upload {
+        final String name;
+        final String type;
+        final byte[] bytes;
+
+        Upload(String name, String type, byte[] bytes) {
+            this.name = name;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Serves path with handler. */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** The URL the server is reached at, the start of each uploaded file's URL. */
+    void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /** Whether path takes file uploads: E10 (one file) and /api/common/uploads (several). */
+    boolean uploads(String path) {
+        return "/api/common/upload".equals(path) || "/api/common/uploads".equals(path);
+    }
+
+    /**
+     * Keeps the uploaded files, each served back at its URL: E10's data is the URL of the file,
+     * /api/common/uploads's the list of their URLs.
+     */
+    Object upload(String path, List<Upload> parts) {
+        if (parts.isEmpty()) {
+            throw new ApiError(BAD_REQUEST, "请选择文件");
+        }
+        JSONArray urls = new JSONArray();
+        for (Upload part : parts) {
+            String ext = part.name.replaceAll("^.*?(\\.[A-Za-z0-9]{1,5})?$", "$1");
+            String file = "/files/" + newId() + ext;
+            files.put(file, part);
+            urls.add(baseUrl + file);
+        }
+        return path.endsWith("uploads") ? urls : urls.get(0);
+    }
+
+    /** The uploaded file served at path, or null. */
+    public Upload file(String path) {
+        return files.get(path);
     }
 
     /** The handler for a URL path, or null when the path is not served. */
@@ -148,7 +201,7 @@ public class ApiStore {
      * The records of kind whose region, field (under fieldKey) and round hold the requested ids and
      * whose nameKeys hold word, in the requested order.
      */
-    private List<JSONObject> filtered(Map<String, String> req, String kind, String fieldKey, String... nameKeys) {
+    List<JSONObject> filtered(Map<String, String> req, String kind, String fieldKey, String... nameKeys) {
         String region = opt(req, "region");
         String trade = opt(req, "trade");
         String wheel = opt(req, "wheel");
@@ -334,12 +387,12 @@ public class ApiStore {
     // ---- helpers ----
 
     /** Builds one reply row from a record. */
-    private interface Row {
+    interface Row {
         JSONObject of(JSONObject record);
     }
 
     /** data {list, hasNextPage, total, pageNum, pageSize} for pageNum/pageSize (1 and 20 when absent). */
-    private JSONObject page(Map<String, String> req, List<JSONObject> rows, Row row) {
+    JSONObject page(Map<String, String> req, List<JSONObject> rows, Row row) {
         int pageNum = positive(req, "pageNum", 1);
         int pageSize = positive(req, "pageSize", 20);
         JSONArray list = new JSONArray();
@@ -357,7 +410,7 @@ public class ApiStore {
     }
 
     /** Sorts by order: "mae.ca_at"/"ca_at" newest first, "pv" most viewed first, else by id. */
-    private static void sort(List<JSONObject> rows, String order) {
+    static void sort(List<JSONObject> rows, String order) {
         Comparator<JSONObject> byId = new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
@@ -384,7 +437,7 @@ public class ApiStore {
     }
 
     /** The user id of a detail read: null for a guest (no userId sent); an unknown id fails. */
-    private String viewer(Map<String, String> req) {
+    String viewer(Map<String, String> req) {
         String userId = opt(req, "userId");
         if (userId == null) {
             return null;
@@ -393,11 +446,11 @@ public class ApiStore {
         return userId;
     }
 
-    private JSONObject user(String userId) {
+    JSONObject user(String userId) {
         return find("users", userId, "用户不存在");
     }
 
-    private boolean collected(String userId, String flag, String targetId) {
+    boolean collected(String userId, String flag, String targetId) {
         if (userId == null) {
             return false;
         }
@@ -410,11 +463,11 @@ public class ApiStore {
         return false;
     }
 
-    private boolean contacted(String userId, String flag, String targetId) {
+    boolean contacted(String userId, String flag, String targetId) {
         return userId != null && contact(userId, flag, targetId) != null;
     }
 
-    private JSONObject contact(String userId, String flag, String targetId) {
+    JSONObject contact(String userId, String flag, String targetId) {
         for (JSONObject c : table("contacts")) {
             if (userId.equals(c.getString("userId")) && flag.equals(c.getString("flag"))
                     && targetId.equals(c.getString("targetId"))) {
@@ -424,7 +477,7 @@ public class ApiStore {
         return null;
     }
 
-    private JSONObject find(String table, String id, String missing) {
+    JSONObject find(String table, String id, String missing) {
         for (JSONObject r : table(table)) {
             if (id.equals(r.getString("id"))) {
                 return r;
@@ -433,7 +486,7 @@ public class ApiStore {
         throw new ApiError(NOT_FOUND, missing);
     }
 
-    private static String kind(String[] kinds, String flag) {
+    static String kind(String[] kinds, String flag) {
         int f = parseInt(flag, -1);
         if (f < 0 || f >= kinds.length) {
             throw new ApiError(BAD_REQUEST, "参数错误：flag");
@@ -442,7 +495,7 @@ public class ApiStore {
     }
 
     /** True when filter is empty or is one of the record's comma-separated ids under key. */
-    private static boolean hasId(JSONObject r, String key, String filter) {
+    static boolean hasId(JSONObject r, String key, String filter) {
         if (filter == null) {
             return true;
         }
@@ -455,7 +508,7 @@ public class ApiStore {
     }
 
     /** True when word is empty or occurs (ignoring case) in one of the record's keys. */
-    private static boolean matches(String word, JSONObject r, String... keys) {
+    static boolean matches(String word, JSONObject r, String... keys) {
         if (word == null) {
             return true;
         }
@@ -469,15 +522,15 @@ public class ApiStore {
     }
 
     /** The names of comma-separated class ids, joined with sep. */
-    private String classNames(String ids, String sep) {
+    String classNames(String ids, String sep) {
         return names("classes", ids, sep);
     }
 
-    private String tagNames(String ids, String sep) {
+    String tagNames(String ids, String sep) {
         return names("tags", ids, sep);
     }
 
-    private String names(String table, String ids, String sep) {
+    String names(String table, String ids, String sep) {
         StringBuilder out = new StringBuilder();
         for (String id : ids.split(",")) {
             for (JSONObject r : table(table)) {
@@ -492,7 +545,7 @@ public class ApiStore {
         return out.toString();
     }
 
-    private static String required(Map<String, String> req, String key) {
+    static String required(Map<String, String> req, String key) {
         String value = opt(req, key);
         if (value == null) {
             throw new ApiError(BAD_REQUEST, "缺少参数：" + key);
@@ -501,12 +554,12 @@ public class ApiStore {
     }
 
     /** The request value, or null when it is absent or blank. */
-    private static String opt(Map<String, String> req, String key) {
+    static String opt(Map<String, String> req, String key) {
         String value = req.get(key);
         return value == null || value.trim().isEmpty() ? null : value.trim();
     }
 
-    private static int positive(Map<String, String> req, String key, int dflt) {
+    static int positive(Map<String, String> req, String key, int dflt) {
         String value = opt(req, key);
         if (value == null) {
             return dflt;
@@ -518,7 +571,7 @@ public class ApiStore {
         return n;
     }
 
-    private static int parseInt(String s, int dflt) {
+    static int parseInt(String s, int dflt) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
@@ -526,7 +579,7 @@ public class ApiStore {
         }
     }
 
-    private static long numericId(JSONObject r) {
+    static long numericId(JSONObject r) {
         try {
             return Long.parseLong(str(r, "id"));
         } catch (NumberFormatException e) {
@@ -534,13 +587,13 @@ public class ApiStore {
         }
     }
 
-    private static String str(JSONObject r, String key) {
+    static String str(JSONObject r, String key) {
         String value = r.getString(key);
         return value == null ? "" : value;
     }
 
     /** A JSONObject keeping its keys in order, from alternating keys and values. */
-    private static JSONObject obj(Object... kv) {
+    static JSONObject obj(Object... kv) {
         JSONObject json = new JSONObject(true);
         for (int k = 0; k < kv.length; k += 2) {
             json.put((String) kv[k], kv[k + 1]);
@@ -548,21 +601,21 @@ public class ApiStore {
         return json;
     }
 
-    private String newId() {
+    String newId() {
         return String.valueOf(nextId++);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private String randomHex(int bytes) {
+    String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         return hex(b);
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
@@ -570,7 +623,7 @@ public class ApiStore {
         }
     }
 
-    private static String hex(byte[] b) {
+    static String hex(byte[] b) {
         StringBuilder out = new StringBuilder();
         for (byte x : b) {
             out.append(String.format("%02x", x));
