@@ -87,6 +87,7 @@ public class ApiStore {
         routes.put("/api/member/addCollect", this::addCollect);
         routes.put("/api/member/addContact", this::addContact);
         routes.put("/api/pay/unifiedOrder", this::unifiedOrder);
+        new ApplyRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */
