@@ -88,6 +88,7 @@ public class ApiStore {
         routes.put("/api/member/addContact", this::addContact);
         routes.put("/api/pay/unifiedOrder", this::unifiedOrder);
         new ApplyRoutes(this);
+        new UserRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */
@@ -134,6 +135,11 @@ public class ApiStore {
             urls.add(baseUrl + file);
         }
         return path.endsWith("uploads") ? urls : urls.get(0);
+    }
+
+    /** Serves file at path (GET). */
+    void serve(String path, Upload file) {
+        files.put(path, file);
     }
 
     /** The uploaded file served at path, or null. */
