@@ -270,6 +270,7 @@ public class GovernmentListActivity extends BaseActivity
         // When no category is chosen, classId is sent as an empty string.
         map.put("classId", bean == null ? "" : bean.getId());
         map.put("order", type0);
+        map.put("word", name);
 
         JSONObject json = new JSONObject(map);
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.GovernmentDetailActivity;
+import com.example.xnbc.activity.GovernmentListActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -55,5 +57,13 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toGovernmentListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, GovernmentListActivity.class, name, bean);
+    }
+
+    public static void toGovernmentDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, GovernmentDetailActivity.class, id, name);
     }
 }
