@@ -89,6 +89,7 @@ public class ApiStore {
         routes.put("/api/pay/unifiedOrder", this::unifiedOrder);
         new ApplyRoutes(this);
         new UserRoutes(this);
+        new PolicyRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */
