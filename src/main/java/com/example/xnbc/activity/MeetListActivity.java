@@ -202,6 +202,7 @@ public class MeetListActivity extends BaseActivity {
         // An empty class_id asks for every category. bean is null when no category came with the
         // intent or "全部" was picked.
         map.put("class_id", bean == null ? "" : bean.getId());
+        map.put("word", name);
 
         String json = new JSONObject(map).toString();
         HttpUtil.loadOk(this, "https://api.example/api/member/getRoadShow", json, this, "GetMeetList", true);
@@ -269,6 +270,7 @@ public class MeetListActivity extends BaseActivity {
                 // Picking "全部" clears the filter by setting bean to null.
                 bean = term.get(position).equals("全部") ? null : cateRoot.getData().get(position - 1);
                 tvType1.setText(position == 0 ? "分类" : bean.getName());
+                pageNumber = 1;
                 getData();
                 break;
         }

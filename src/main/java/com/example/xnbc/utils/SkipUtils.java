@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.MeetDetailActivity;
+import com.example.xnbc.activity.MeetListActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -55,5 +57,13 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toMeetListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, MeetListActivity.class, name, bean);
+    }
+
+    public static void toMeetDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, MeetDetailActivity.class, id, name);
     }
 }
