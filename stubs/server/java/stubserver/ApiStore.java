@@ -90,6 +90,7 @@ public class ApiStore {
         new ApplyRoutes(this);
         new UserRoutes(this);
         new PolicyRoutes(this);
+        new MeetRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.example.xnbc.activity.GovernmentDetailActivity;
 import com.example.xnbc.activity.GovernmentListActivity;
+import com.example.xnbc.activity.MeetDetailActivity;
+import com.example.xnbc.activity.MeetListActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -65,5 +67,11 @@ public class SkipUtils {
 
     public static void toGovernmentDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, GovernmentDetailActivity.class, id, name);
+    public static void toMeetListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, MeetListActivity.class, name, bean);
+    }
+
+    public static void toMeetDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, MeetDetailActivity.class, id, name);
     }
 }
