@@ -67,6 +67,8 @@ public class SkipUtils {
 
     public static void toGovernmentDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, GovernmentDetailActivity.class, id, name);
+    }
+
     public static void toMeetListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
         toList(context, MeetListActivity.class, name, bean);
     }
