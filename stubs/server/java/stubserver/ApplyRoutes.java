@@ -58,6 +58,13 @@ final class ApplyRoutes {
         if (auth == null) {
             throw new ApiStore.ApiError(ApiStore.NOT_FOUND, "暂无认证信息");
         }
+        if ("2".equals(flag)) {
+            // The organisation's review screen shows the organ type, which was sent as a class id.
+            JSONObject shown = new JSONObject(true);
+            shown.putAll(auth);
+            shown.put("type", store.names("organClasses", str(auth, "type"), "、"));
+            return shown;
+        }
         return auth;
     }
 

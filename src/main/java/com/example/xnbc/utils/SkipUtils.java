@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.MineApplyExpertActivity;
+import com.example.xnbc.activity.MineApplyExpertDetailActivity;
+import com.example.xnbc.activity.MineApplyServerActivity;
+import com.example.xnbc.activity.MineApplyServerDetailActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
 import com.example.xnbc.activity.SearchProjectDetailActivity;
 import com.example.xnbc.activity.SearchServerActivity;
 import com.example.xnbc.activity.SearchServerDetailActivity;
+import com.example.xnbc.root.MineRoot;
 import com.example.xnbc.root.ServerCateRoot;
 
 /**
@@ -55,5 +60,21 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toMineApplyServerActivity(Context context, MineRoot.DataBean bean) {
+        context.startActivity(new Intent(context, MineApplyServerActivity.class).putExtra("bean", bean));
+    }
+
+    public static void toMineApplyServerDetailActivity(Context context, int status) {
+        context.startActivity(new Intent(context, MineApplyServerDetailActivity.class).putExtra("status", status));
+    }
+
+    public static void toMineApplyExpertActivity(Context context, MineRoot.DataBean bean) {
+        context.startActivity(new Intent(context, MineApplyExpertActivity.class).putExtra("bean", bean));
+    }
+
+    public static void toMineApplyExpertDetailActivity(Context context, int status) {
+        context.startActivity(new Intent(context, MineApplyExpertDetailActivity.class).putExtra("status", status));
     }
 }
