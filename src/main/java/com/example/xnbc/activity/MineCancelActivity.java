@@ -54,10 +54,7 @@ public class MineCancelActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cacel:
-                ToastUtils.showToast(mContext, "提交成功，请耐心等待");
-                // The flag is set before finish, so reopening the screen shows the tip.
-                SharedPreferencesUtils.saveIsCancel(mContext, true);
-                finish();
+                cancel();
                 break;
         }
     }
@@ -83,8 +80,8 @@ public class MineCancelActivity extends BaseActivity {
         super.flush(json, flag);
         switch (flag) {
             case "MineCancel":
-                // Same local effect as the button: a toast, the stored flag, and closing the
-                // screen.
+                // A toast, then the stored flag (so reopening the screen shows the tip), and
+                // closing the screen.
                 ToastUtils.showToast(mContext, "提交成功，请耐心等待");
                 SharedPreferencesUtils.saveIsCancel(mContext, true);
                 finish();

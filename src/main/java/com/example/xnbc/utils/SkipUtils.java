@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.MineAboutActivity;
+import com.example.xnbc.activity.MineCancelActivity;
+import com.example.xnbc.activity.MineMsgActivity;
+import com.example.xnbc.activity.MineMsgDetailActivity;
+import com.example.xnbc.activity.MineSuggestActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -55,5 +60,25 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toMineMsgActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineMsgActivity.class));
+    }
+
+    public static void toMineMsgDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, MineMsgDetailActivity.class, id, name);
+    }
+
+    public static void toMineAboutActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineAboutActivity.class));
+    }
+
+    public static void toMineCancelActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineCancelActivity.class));
+    }
+
+    public static void toMineSuggestActivity(Context context) {
+        context.startActivity(new Intent(context, MineSuggestActivity.class));
     }
 }
