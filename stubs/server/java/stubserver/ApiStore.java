@@ -91,6 +91,7 @@ public class ApiStore {
         new UserRoutes(this);
         new PolicyRoutes(this);
         new MeetRoutes(this);
+        new AccountRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */

@@ -12,6 +12,11 @@ import com.example.xnbc.activity.MineApplyExpertActivity;
 import com.example.xnbc.activity.MineApplyExpertDetailActivity;
 import com.example.xnbc.activity.MineApplyServerActivity;
 import com.example.xnbc.activity.MineApplyServerDetailActivity;
+import com.example.xnbc.activity.MineAboutActivity;
+import com.example.xnbc.activity.MineCancelActivity;
+import com.example.xnbc.activity.MineMsgActivity;
+import com.example.xnbc.activity.MineMsgDetailActivity;
+import com.example.xnbc.activity.MineSuggestActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -96,5 +101,25 @@ public class SkipUtils {
 
     public static void toMineApplyExpertDetailActivity(Context context, int status) {
         context.startActivity(new Intent(context, MineApplyExpertDetailActivity.class).putExtra("status", status));
+    }
+
+    public static void toMineMsgActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineMsgActivity.class));
+    }
+
+    public static void toMineMsgDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, MineMsgDetailActivity.class, id, name);
+    }
+
+    public static void toMineAboutActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineAboutActivity.class));
+    }
+
+    public static void toMineCancelActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineCancelActivity.class));
+    }
+
+    public static void toMineSuggestActivity(Context context) {
+        context.startActivity(new Intent(context, MineSuggestActivity.class));
     }
 }
