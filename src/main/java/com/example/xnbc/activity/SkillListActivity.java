@@ -230,6 +230,7 @@ public class SkillListActivity extends BaseActivity {
         map.put("classId",bean == null ? "" : bean.getId());
         map.put("order",type0);
         map.put("flag",flag);
+        map.put("word",name);
         String json = new JSONObject(map).toString();
         HttpUtil.loadOk(this,"https://server.example/api/member/getTaskListByClassId",json,this,"GetSkillList",true);
     }

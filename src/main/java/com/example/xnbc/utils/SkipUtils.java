@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.MineHistoryActivity;
+import com.example.xnbc.activity.MineHistoryDetailActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
 import com.example.xnbc.activity.SearchProjectDetailActivity;
 import com.example.xnbc.activity.SearchServerActivity;
 import com.example.xnbc.activity.SearchServerDetailActivity;
+import com.example.xnbc.activity.SkillDetailActivity;
+import com.example.xnbc.activity.SkillListActivity;
+import com.example.xnbc.activity.SkillPublishActivity;
 import com.example.xnbc.root.ServerCateRoot;
 
 /**
@@ -55,5 +60,28 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toSkillListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, SkillListActivity.class, name, bean);
+    }
+
+    public static void toSkillDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, SkillDetailActivity.class, id, name);
+    }
+
+    public static void toSkillPublishActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SkillPublishActivity.class));
+    }
+
+    public static void toMineHistoryActivity(Context context) {
+        context.startActivity(new Intent(context, MineHistoryActivity.class));
+    }
+
+    public static void toMineHistoryDetailActivity(Activity activity, String id, int status) {
+        Intent intent = new Intent(activity, MineHistoryDetailActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("status", status);
+        activity.startActivity(intent);
     }
 }
