@@ -92,6 +92,7 @@ public class ApiStore {
         new PolicyRoutes(this);
         new MeetRoutes(this);
         new AccountRoutes(this);
+        new TaskRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */

@@ -17,6 +17,8 @@ import com.example.xnbc.activity.MineCancelActivity;
 import com.example.xnbc.activity.MineMsgActivity;
 import com.example.xnbc.activity.MineMsgDetailActivity;
 import com.example.xnbc.activity.MineSuggestActivity;
+import com.example.xnbc.activity.MineHistoryActivity;
+import com.example.xnbc.activity.MineHistoryDetailActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -24,6 +26,9 @@ import com.example.xnbc.activity.SearchProjectDetailActivity;
 import com.example.xnbc.activity.SearchServerActivity;
 import com.example.xnbc.activity.SearchServerDetailActivity;
 import com.example.xnbc.root.MineRoot;
+import com.example.xnbc.activity.SkillDetailActivity;
+import com.example.xnbc.activity.SkillListActivity;
+import com.example.xnbc.activity.SkillPublishActivity;
 import com.example.xnbc.root.ServerCateRoot;
 
 /**
@@ -121,5 +126,28 @@ public class SkipUtils {
 
     public static void toMineSuggestActivity(Context context) {
         context.startActivity(new Intent(context, MineSuggestActivity.class));
+    }
+
+    public static void toSkillListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, SkillListActivity.class, name, bean);
+    }
+
+    public static void toSkillDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, SkillDetailActivity.class, id, name);
+    }
+
+    public static void toSkillPublishActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SkillPublishActivity.class));
+    }
+
+    public static void toMineHistoryActivity(Context context) {
+        context.startActivity(new Intent(context, MineHistoryActivity.class));
+    }
+
+    public static void toMineHistoryDetailActivity(Activity activity, String id, int status) {
+        Intent intent = new Intent(activity, MineHistoryDetailActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("status", status);
+        activity.startActivity(intent);
     }
 }
