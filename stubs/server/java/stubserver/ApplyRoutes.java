@@ -58,7 +58,27 @@ final class ApplyRoutes {
         if (auth == null) {
             throw new ApiStore.ApiError(ApiStore.NOT_FOUND, "暂无认证信息");
         }
-        return auth;
+        return shown(auth);
+    }
+
+    /**
+     * The record as the review screens show it: the investor's and the project's class and tag
+     * ids (as the app sent them) become their names; organisation and expert records as kept.
+     */
+    private JSONObject shown(JSONObject auth) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(auth);
+        if ("1".equals(str(auth, "flag"))) {
+            for (String key : new String[] {"domain", "wheel", "region"}) {
+                out.put(key, store.classNames(str(auth, key), "、"));
+            }
+        } else if ("0".equals(str(auth, "flag"))) {
+            for (String key : new String[] {"region", "trade", "wheel", "historyWheel"}) {
+                out.put(key, store.classNames(str(auth, key), ","));
+            }
+            out.put("tag", store.tagNames(str(auth, "tag"), ","));
+        }
+        return out;
     }
 
     /** E43, E44, E46, E47: keeps the application, under review. */

@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.MineApplyInvestActivity;
+import com.example.xnbc.activity.MineApplyInvestDetailActivity;
+import com.example.xnbc.activity.MineApplyInvestNextActivity;
+import com.example.xnbc.activity.MineApplyProjectActivity;
+import com.example.xnbc.activity.MineApplyProjectDetailActivity;
+import com.example.xnbc.activity.MineApplyProjectNextActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
 import com.example.xnbc.activity.SearchProjectDetailActivity;
 import com.example.xnbc.activity.SearchServerActivity;
 import com.example.xnbc.activity.SearchServerDetailActivity;
+import com.example.xnbc.root.MineRoot;
 import com.example.xnbc.root.ServerCateRoot;
 
 /**
@@ -55,5 +62,41 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toMineApplyInvestActivity(Context context, MineRoot.DataBean bean) {
+        Intent intent = new Intent(context, MineApplyInvestActivity.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyInvestNextActivity(Activity activity, String json) {
+        Intent intent = new Intent(activity, MineApplyInvestNextActivity.class);
+        intent.putExtra("json", json);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineApplyInvestDetailActivity(Context context, int status) {
+        Intent intent = new Intent(context, MineApplyInvestDetailActivity.class);
+        intent.putExtra("status", status);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectActivity(Context context, MineRoot.DataBean bean) {
+        Intent intent = new Intent(context, MineApplyProjectActivity.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectNextActivity(Activity activity, String json) {
+        Intent intent = new Intent(activity, MineApplyProjectNextActivity.class);
+        intent.putExtra("json", json);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectDetailActivity(Context context, int status) {
+        Intent intent = new Intent(context, MineApplyProjectDetailActivity.class);
+        intent.putExtra("status", status);
+        context.startActivity(intent);
     }
 }
