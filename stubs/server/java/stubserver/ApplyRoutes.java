@@ -58,14 +58,30 @@ final class ApplyRoutes {
         if (auth == null) {
             throw new ApiStore.ApiError(ApiStore.NOT_FOUND, "暂无认证信息");
         }
-        if ("2".equals(flag)) {
-            // The organisation's review screen shows the organ type, which was sent as a class id.
-            JSONObject shown = new JSONObject(true);
-            shown.putAll(auth);
-            shown.put("type", store.names("organClasses", str(auth, "type"), "、"));
-            return shown;
+        return shown(auth);
+    }
+
+    /**
+     * The record as the review screens show it: the investor's and the project's class and tag
+     * ids (as the app sent them) become their names, as does the organisation's type; expert records
+     * as kept.
+     */
+    private JSONObject shown(JSONObject auth) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(auth);
+        if ("1".equals(str(auth, "flag"))) {
+            for (String key : new String[] {"domain", "wheel", "region"}) {
+                out.put(key, store.classNames(str(auth, key), "、"));
+            }
+        } else if ("0".equals(str(auth, "flag"))) {
+            for (String key : new String[] {"region", "trade", "wheel", "historyWheel"}) {
+                out.put(key, store.classNames(str(auth, key), ","));
+            }
+            out.put("tag", store.tagNames(str(auth, "tag"), ","));
+        } else if ("2".equals(str(auth, "flag"))) {
+            out.put("type", store.names("organClasses", str(auth, "type"), "、"));
         }
-        return auth;
+        return out;
     }
 
     /** E43, E44, E46, E47: keeps the application, under review. */

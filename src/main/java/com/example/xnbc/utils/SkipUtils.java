@@ -19,6 +19,12 @@ import com.example.xnbc.activity.MineMsgDetailActivity;
 import com.example.xnbc.activity.MineSuggestActivity;
 import com.example.xnbc.activity.MineHistoryActivity;
 import com.example.xnbc.activity.MineHistoryDetailActivity;
+import com.example.xnbc.activity.MineApplyInvestActivity;
+import com.example.xnbc.activity.MineApplyInvestDetailActivity;
+import com.example.xnbc.activity.MineApplyInvestNextActivity;
+import com.example.xnbc.activity.MineApplyProjectActivity;
+import com.example.xnbc.activity.MineApplyProjectDetailActivity;
+import com.example.xnbc.activity.MineApplyProjectNextActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -149,5 +155,40 @@ public class SkipUtils {
         intent.putExtra("id", id);
         intent.putExtra("status", status);
         activity.startActivity(intent);
+    }
+    public static void toMineApplyInvestActivity(Context context, MineRoot.DataBean bean) {
+        Intent intent = new Intent(context, MineApplyInvestActivity.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyInvestNextActivity(Activity activity, String json) {
+        Intent intent = new Intent(activity, MineApplyInvestNextActivity.class);
+        intent.putExtra("json", json);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineApplyInvestDetailActivity(Context context, int status) {
+        Intent intent = new Intent(context, MineApplyInvestDetailActivity.class);
+        intent.putExtra("status", status);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectActivity(Context context, MineRoot.DataBean bean) {
+        Intent intent = new Intent(context, MineApplyProjectActivity.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectNextActivity(Activity activity, String json) {
+        Intent intent = new Intent(activity, MineApplyProjectNextActivity.class);
+        intent.putExtra("json", json);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectDetailActivity(Context context, int status) {
+        Intent intent = new Intent(context, MineApplyProjectDetailActivity.class);
+        intent.putExtra("status", status);
+        context.startActivity(intent);
     }
 }
