@@ -144,6 +144,7 @@ public class ExpertListActivity extends BaseActivity {
         map.put("pageNum", String.valueOf(pageNumber));
         // Pages hold 20 items. With pageNumber 3 the server is asked for items 41–60.
         map.put("pageSize", "20");
+        map.put("word", etSearch.getText().toString().trim());
         String json = new JSONObject(map).toString();
         HttpUtil.loadOk(this, "https://api.example/api/member/expertList", json, this, "GetExpertList", true);
     }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.ExpertDetailActivity;
+import com.example.xnbc.activity.ExpertListActivity;
+import com.example.xnbc.activity.HomeNoticeDetailActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -55,5 +58,19 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toExpertListActivity(Context context) {
+        context.startActivity(new Intent(context, ExpertListActivity.class));
+    }
+
+    public static void toExpertDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, ExpertDetailActivity.class, id, name);
+    }
+
+    public static void toHomeNoticeDetailActivity(Context context, String id) {
+        Intent intent = new Intent(context, HomeNoticeDetailActivity.class);
+        intent.putExtra("id", id);
+        context.startActivity(intent);
     }
 }
