@@ -93,6 +93,7 @@ public class ApiStore {
         new MeetRoutes(this);
         new AccountRoutes(this);
         new TaskRoutes(this);
+        new ExpertRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */

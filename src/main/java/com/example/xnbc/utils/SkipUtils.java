@@ -25,6 +25,9 @@ import com.example.xnbc.activity.MineApplyInvestNextActivity;
 import com.example.xnbc.activity.MineApplyProjectActivity;
 import com.example.xnbc.activity.MineApplyProjectDetailActivity;
 import com.example.xnbc.activity.MineApplyProjectNextActivity;
+import com.example.xnbc.activity.ExpertDetailActivity;
+import com.example.xnbc.activity.ExpertListActivity;
+import com.example.xnbc.activity.HomeNoticeDetailActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -189,6 +192,19 @@ public class SkipUtils {
     public static void toMineApplyProjectDetailActivity(Context context, int status) {
         Intent intent = new Intent(context, MineApplyProjectDetailActivity.class);
         intent.putExtra("status", status);
+    }
+
+    public static void toExpertListActivity(Context context) {
+        context.startActivity(new Intent(context, ExpertListActivity.class));
+    }
+
+    public static void toExpertDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, ExpertDetailActivity.class, id, name);
+    }
+
+    public static void toHomeNoticeDetailActivity(Context context, String id) {
+        Intent intent = new Intent(context, HomeNoticeDetailActivity.class);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 }
