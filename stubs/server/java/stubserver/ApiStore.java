@@ -88,6 +88,7 @@ public class ApiStore {
         routes.put("/api/member/addContact", this::addContact);
         routes.put("/api/pay/unifiedOrder", this::unifiedOrder);
         new ApplyRoutes(this);
+        new MineRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */

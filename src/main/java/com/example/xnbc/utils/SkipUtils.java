@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.MineCollectActivity;
+import com.example.xnbc.activity.MineContactActivity;
+import com.example.xnbc.activity.MineContactMeActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -55,5 +58,17 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toMineCollectActivity(Context context) {
+        context.startActivity(new Intent(context, MineCollectActivity.class));
+    }
+
+    public static void toMineContactActivity(Context context) {
+        context.startActivity(new Intent(context, MineContactActivity.class));
+    }
+
+    public static void toMineContactMeActivity(Context context) {
+        context.startActivity(new Intent(context, MineContactMeActivity.class));
     }
 }
