@@ -94,6 +94,7 @@ public class ApiStore {
         new AccountRoutes(this);
         new TaskRoutes(this);
         new ExpertRoutes(this);
+        new MineRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */

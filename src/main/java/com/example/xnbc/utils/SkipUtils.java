@@ -28,6 +28,9 @@ import com.example.xnbc.activity.MineApplyProjectNextActivity;
 import com.example.xnbc.activity.ExpertDetailActivity;
 import com.example.xnbc.activity.ExpertListActivity;
 import com.example.xnbc.activity.HomeNoticeDetailActivity;
+import com.example.xnbc.activity.MineCollectActivity;
+import com.example.xnbc.activity.MineContactActivity;
+import com.example.xnbc.activity.MineContactMeActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -206,5 +209,17 @@ public class SkipUtils {
         Intent intent = new Intent(context, HomeNoticeDetailActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);
+    }
+
+    public static void toMineCollectActivity(Context context) {
+        context.startActivity(new Intent(context, MineCollectActivity.class));
+    }
+
+    public static void toMineContactActivity(Context context) {
+        context.startActivity(new Intent(context, MineContactActivity.class));
+    }
+
+    public static void toMineContactMeActivity(Context context) {
+        context.startActivity(new Intent(context, MineContactMeActivity.class));
     }
 }
