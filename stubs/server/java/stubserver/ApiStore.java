@@ -24,8 +24,9 @@ import java.util.TreeMap;
 
 /**
  * The records, one list per kind (as in the seed: classes, searchWords, tags, users, investors,
- * projects, organClasses, organs, collects, contacts, orders), and the handlers. A handler takes
- * the request's string values and returns the envelope's data, or throws ApiError for a failure.
+ * projects, organClasses, organs, collects, contacts, orders, and those of the *Routes files), and
+ * the handlers: the search screens' here, the others in the *Routes files. A handler takes the
+ * request's string values and returns the envelope's data, or throws ApiError for a failure.
  */
 public class ApiStore {
 
@@ -49,9 +50,9 @@ public class ApiStore {
     static final int NOT_FOUND = 404;
 
     /** addCollect flag -> the list its target id is in. */
-    private static final String[] COLLECT_KINDS = {"projects", "investors", "tasks", "experts"};
+    static final String[] COLLECT_KINDS = {"projects", "investors", "tasks", "experts"};
     /** addContact flag -> the list its target id is in. */
-    private static final String[] CONTACT_KINDS = {"projects", "investors", "organs", "tasks", "experts"};
+    static final String[] CONTACT_KINDS = {"projects", "investors", "organs", "tasks", "experts"};
 
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     final JSONObject config = new JSONObject();

@@ -25,11 +25,6 @@ import static stubserver.ApiStore.str;
  */
 final class MineRoutes {
 
-    /** myCollect flag -> the list its target id is in, as addCollect reads it. */
-    private static final String[] COLLECT_KINDS = {"projects", "investors", "tasks", "experts"};
-    /** contactMe flag -> the list its target id is in, as addContact reads it. */
-    private static final String[] CONTACT_KINDS = {"projects", "investors", "organs", "tasks", "experts"};
-
     private final ApiStore store;
 
     MineRoutes(ApiStore store) {
@@ -45,7 +40,7 @@ final class MineRoutes {
         String userId = required(req, "userId");
         String flag = required(req, "flag");
         store.user(userId);
-        final String kind = ApiStore.kind(COLLECT_KINDS, flag);
+        final String kind = ApiStore.kind(ApiStore.COLLECT_KINDS, flag);
         List<JSONObject> collects = new ArrayList<>();
         for (JSONObject c : store.table("collects")) {
             if (userId.equals(c.getString("userId")) && flag.equals(c.getString("flag")) && target(kind, c) != null) {
@@ -67,7 +62,7 @@ final class MineRoutes {
             throw new ApiStore.ApiError(ApiStore.BAD_REQUEST, "缺少参数：userId");
         }
         store.user(userId != null ? userId : byUserId);
-        final String kind = ApiStore.kind(CONTACT_KINDS, flag);
+        final String kind = ApiStore.kind(ApiStore.CONTACT_KINDS, flag);
         List<JSONObject> contacts = new ArrayList<>();
         for (JSONObject c : store.table("contacts")) {
             JSONObject target = flag.equals(c.getString("flag")) ? target(kind, c) : null;

@@ -162,6 +162,7 @@ public class SkipUtils {
         intent.putExtra("status", status);
         activity.startActivity(intent);
     }
+
     public static void toMineApplyInvestActivity(Context context, MineRoot.DataBean bean) {
         Intent intent = new Intent(context, MineApplyInvestActivity.class);
         intent.putExtra("bean", bean);
@@ -195,6 +196,7 @@ public class SkipUtils {
     public static void toMineApplyProjectDetailActivity(Context context, int status) {
         Intent intent = new Intent(context, MineApplyProjectDetailActivity.class);
         intent.putExtra("status", status);
+        context.startActivity(intent);
     }
 
     public static void toExpertListActivity(Context context) {
