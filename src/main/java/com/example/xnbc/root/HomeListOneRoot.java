@@ -19,10 +19,19 @@ public class HomeListOneRoot extends BaseRoot {
         /** One project. */
         public static class ListBean {
 
+            private String id;
             private String logo;
             private String name;
             private String company;
             private String region;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getLogo() {
                 return logo;

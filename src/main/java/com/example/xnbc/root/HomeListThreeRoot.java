@@ -19,9 +19,18 @@ public class HomeListThreeRoot extends BaseRoot {
         /** One roadshow. */
         public static class ListBean {
 
+            private String id;
             private String img;
             private String name;
             private String showAt;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getImg() {
                 return img;

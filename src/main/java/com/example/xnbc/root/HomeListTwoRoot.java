@@ -18,9 +18,18 @@ public class HomeListTwoRoot extends BaseRoot {
     /** One policy. */
     public static class DataBean {
 
+        private String id;
         private String img;
         private String name;
         private String intro;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getImg() {
             return img;

@@ -19,7 +19,16 @@ public class HomeSystemNoticeRoot extends BaseRoot {
         /** One notice. */
         public static class ListBean {
 
+            private String id;
             private String title;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getTitle() {
                 return title;

@@ -141,7 +141,7 @@ public class HttpUtil {
     }
 
     /** The URL with scheme, host and port taken from the xnbc.api property when it is set. */
-    private static String apiUrl(String url) {
+    public static String apiUrl(String url) {
         String api = System.getProperty(API_PROPERTY);
         if (TextUtils.isEmpty(api)) {
             return url;
