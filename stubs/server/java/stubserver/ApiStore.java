@@ -89,6 +89,10 @@ public class ApiStore {
         routes.put("/api/pay/unifiedOrder", this::unifiedOrder);
         new ApplyRoutes(this);
         new UserRoutes(this);
+        new PolicyRoutes(this);
+        new MeetRoutes(this);
+        new AccountRoutes(this);
+        new TaskRoutes(this);
     }
 
     /** An uploaded file: its name, content type and bytes. */

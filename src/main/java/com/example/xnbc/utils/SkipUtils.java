@@ -4,12 +4,37 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.GovernmentDetailActivity;
+import com.example.xnbc.activity.GovernmentListActivity;
+import com.example.xnbc.activity.MeetDetailActivity;
+import com.example.xnbc.activity.MeetListActivity;
+import com.example.xnbc.activity.MineApplyExpertActivity;
+import com.example.xnbc.activity.MineApplyExpertDetailActivity;
+import com.example.xnbc.activity.MineApplyServerActivity;
+import com.example.xnbc.activity.MineApplyServerDetailActivity;
+import com.example.xnbc.activity.MineAboutActivity;
+import com.example.xnbc.activity.MineCancelActivity;
+import com.example.xnbc.activity.MineMsgActivity;
+import com.example.xnbc.activity.MineMsgDetailActivity;
+import com.example.xnbc.activity.MineSuggestActivity;
+import com.example.xnbc.activity.MineHistoryActivity;
+import com.example.xnbc.activity.MineHistoryDetailActivity;
+import com.example.xnbc.activity.MineApplyInvestActivity;
+import com.example.xnbc.activity.MineApplyInvestDetailActivity;
+import com.example.xnbc.activity.MineApplyInvestNextActivity;
+import com.example.xnbc.activity.MineApplyProjectActivity;
+import com.example.xnbc.activity.MineApplyProjectDetailActivity;
+import com.example.xnbc.activity.MineApplyProjectNextActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
 import com.example.xnbc.activity.SearchProjectDetailActivity;
 import com.example.xnbc.activity.SearchServerActivity;
 import com.example.xnbc.activity.SearchServerDetailActivity;
+import com.example.xnbc.root.MineRoot;
+import com.example.xnbc.activity.SkillDetailActivity;
+import com.example.xnbc.activity.SkillListActivity;
+import com.example.xnbc.activity.SkillPublishActivity;
 import com.example.xnbc.root.ServerCateRoot;
 
 /**
@@ -55,5 +80,115 @@ public class SkipUtils {
 
     public static void toSearchServerDetailActivity(Activity activity, String id, String name) {
         toDetail(activity, SearchServerDetailActivity.class, id, name);
+    }
+
+    public static void toGovernmentListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, GovernmentListActivity.class, name, bean);
+    }
+
+    public static void toGovernmentDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, GovernmentDetailActivity.class, id, name);
+    }
+
+    public static void toMeetListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, MeetListActivity.class, name, bean);
+    }
+
+    public static void toMeetDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, MeetDetailActivity.class, id, name);
+    }
+
+    public static void toMineApplyServerActivity(Context context, MineRoot.DataBean bean) {
+        context.startActivity(new Intent(context, MineApplyServerActivity.class).putExtra("bean", bean));
+    }
+
+    public static void toMineApplyServerDetailActivity(Context context, int status) {
+        context.startActivity(new Intent(context, MineApplyServerDetailActivity.class).putExtra("status", status));
+    }
+
+    public static void toMineApplyExpertActivity(Context context, MineRoot.DataBean bean) {
+        context.startActivity(new Intent(context, MineApplyExpertActivity.class).putExtra("bean", bean));
+    }
+
+    public static void toMineApplyExpertDetailActivity(Context context, int status) {
+        context.startActivity(new Intent(context, MineApplyExpertDetailActivity.class).putExtra("status", status));
+    }
+
+    public static void toMineMsgActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineMsgActivity.class));
+    }
+
+    public static void toMineMsgDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, MineMsgDetailActivity.class, id, name);
+    }
+
+    public static void toMineAboutActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineAboutActivity.class));
+    }
+
+    public static void toMineCancelActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, MineCancelActivity.class));
+    }
+
+    public static void toMineSuggestActivity(Context context) {
+        context.startActivity(new Intent(context, MineSuggestActivity.class));
+    }
+
+    public static void toSkillListActivity(Context context, String name, ServerCateRoot.DataBean bean) {
+        toList(context, SkillListActivity.class, name, bean);
+    }
+
+    public static void toSkillDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, SkillDetailActivity.class, id, name);
+    }
+
+    public static void toSkillPublishActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SkillPublishActivity.class));
+    }
+
+    public static void toMineHistoryActivity(Context context) {
+        context.startActivity(new Intent(context, MineHistoryActivity.class));
+    }
+
+    public static void toMineHistoryDetailActivity(Activity activity, String id, int status) {
+        Intent intent = new Intent(activity, MineHistoryDetailActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("status", status);
+        activity.startActivity(intent);
+    }
+    public static void toMineApplyInvestActivity(Context context, MineRoot.DataBean bean) {
+        Intent intent = new Intent(context, MineApplyInvestActivity.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyInvestNextActivity(Activity activity, String json) {
+        Intent intent = new Intent(activity, MineApplyInvestNextActivity.class);
+        intent.putExtra("json", json);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineApplyInvestDetailActivity(Context context, int status) {
+        Intent intent = new Intent(context, MineApplyInvestDetailActivity.class);
+        intent.putExtra("status", status);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectActivity(Context context, MineRoot.DataBean bean) {
+        Intent intent = new Intent(context, MineApplyProjectActivity.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectNextActivity(Activity activity, String json) {
+        Intent intent = new Intent(activity, MineApplyProjectNextActivity.class);
+        intent.putExtra("json", json);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineApplyProjectDetailActivity(Context context, int status) {
+        Intent intent = new Intent(context, MineApplyProjectDetailActivity.class);
+        intent.putExtra("status", status);
+        context.startActivity(intent);
     }
 }
