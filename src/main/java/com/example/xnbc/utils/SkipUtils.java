@@ -25,6 +25,12 @@ import com.example.xnbc.activity.MineApplyInvestNextActivity;
 import com.example.xnbc.activity.MineApplyProjectActivity;
 import com.example.xnbc.activity.MineApplyProjectDetailActivity;
 import com.example.xnbc.activity.MineApplyProjectNextActivity;
+import com.example.xnbc.activity.ExpertDetailActivity;
+import com.example.xnbc.activity.ExpertListActivity;
+import com.example.xnbc.activity.HomeNoticeDetailActivity;
+import com.example.xnbc.activity.MineCollectActivity;
+import com.example.xnbc.activity.MineContactActivity;
+import com.example.xnbc.activity.MineContactMeActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
@@ -156,6 +162,7 @@ public class SkipUtils {
         intent.putExtra("status", status);
         activity.startActivity(intent);
     }
+
     public static void toMineApplyInvestActivity(Context context, MineRoot.DataBean bean) {
         Intent intent = new Intent(context, MineApplyInvestActivity.class);
         intent.putExtra("bean", bean);
@@ -190,5 +197,31 @@ public class SkipUtils {
         Intent intent = new Intent(context, MineApplyProjectDetailActivity.class);
         intent.putExtra("status", status);
         context.startActivity(intent);
+    }
+
+    public static void toExpertListActivity(Context context) {
+        context.startActivity(new Intent(context, ExpertListActivity.class));
+    }
+
+    public static void toExpertDetailActivity(Activity activity, String id, String name) {
+        toDetail(activity, ExpertDetailActivity.class, id, name);
+    }
+
+    public static void toHomeNoticeDetailActivity(Context context, String id) {
+        Intent intent = new Intent(context, HomeNoticeDetailActivity.class);
+        intent.putExtra("id", id);
+        context.startActivity(intent);
+    }
+
+    public static void toMineCollectActivity(Context context) {
+        context.startActivity(new Intent(context, MineCollectActivity.class));
+    }
+
+    public static void toMineContactActivity(Context context) {
+        context.startActivity(new Intent(context, MineContactActivity.class));
+    }
+
+    public static void toMineContactMeActivity(Context context) {
+        context.startActivity(new Intent(context, MineContactMeActivity.class));
     }
 }
