@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.xnbc.R;
 import com.example.xnbc.adapter.MyHomeListOneAdapter;
@@ -31,6 +30,8 @@ import com.example.xnbc.utils.PicassoImageLoader;
 import com.example.xnbc.utils.SkipUtils;
 import com.example.xnbc.utils.StatusBarUtil;
 import com.youth.banner.Banner;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,43 +4,51 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xnbc.activity.ExpertDetailActivity;
+import com.example.xnbc.activity.ExpertListActivity;
+import com.example.xnbc.activity.ForgetPwdActivity;
 import com.example.xnbc.activity.GovernmentDetailActivity;
 import com.example.xnbc.activity.GovernmentListActivity;
+import com.example.xnbc.activity.HomeActivity;
+import com.example.xnbc.activity.HomeNoticeDetailActivity;
+import com.example.xnbc.activity.HomeSearchActivity;
+import com.example.xnbc.activity.LoginActivity;
 import com.example.xnbc.activity.MeetDetailActivity;
 import com.example.xnbc.activity.MeetListActivity;
+import com.example.xnbc.activity.MineAboutActivity;
 import com.example.xnbc.activity.MineApplyExpertActivity;
 import com.example.xnbc.activity.MineApplyExpertDetailActivity;
-import com.example.xnbc.activity.MineApplyServerActivity;
-import com.example.xnbc.activity.MineApplyServerDetailActivity;
-import com.example.xnbc.activity.MineAboutActivity;
-import com.example.xnbc.activity.MineCancelActivity;
-import com.example.xnbc.activity.MineMsgActivity;
-import com.example.xnbc.activity.MineMsgDetailActivity;
-import com.example.xnbc.activity.MineSuggestActivity;
-import com.example.xnbc.activity.MineHistoryActivity;
-import com.example.xnbc.activity.MineHistoryDetailActivity;
 import com.example.xnbc.activity.MineApplyInvestActivity;
 import com.example.xnbc.activity.MineApplyInvestDetailActivity;
 import com.example.xnbc.activity.MineApplyInvestNextActivity;
 import com.example.xnbc.activity.MineApplyProjectActivity;
 import com.example.xnbc.activity.MineApplyProjectDetailActivity;
 import com.example.xnbc.activity.MineApplyProjectNextActivity;
-import com.example.xnbc.activity.ExpertDetailActivity;
-import com.example.xnbc.activity.ExpertListActivity;
-import com.example.xnbc.activity.HomeNoticeDetailActivity;
+import com.example.xnbc.activity.MineApplyServerActivity;
+import com.example.xnbc.activity.MineApplyServerDetailActivity;
+import com.example.xnbc.activity.MineCancelActivity;
 import com.example.xnbc.activity.MineCollectActivity;
 import com.example.xnbc.activity.MineContactActivity;
 import com.example.xnbc.activity.MineContactMeActivity;
+import com.example.xnbc.activity.MineHistoryActivity;
+import com.example.xnbc.activity.MineHistoryDetailActivity;
+import com.example.xnbc.activity.MineInformationActivity;
+import com.example.xnbc.activity.MineMsgActivity;
+import com.example.xnbc.activity.MineMsgDetailActivity;
+import com.example.xnbc.activity.MineSettingActivity;
+import com.example.xnbc.activity.MineSuggestActivity;
+import com.example.xnbc.activity.MyWebActivity;
+import com.example.xnbc.activity.RegisterActivity;
 import com.example.xnbc.activity.SearchInvestActivity;
 import com.example.xnbc.activity.SearchInvestDetailActivity;
 import com.example.xnbc.activity.SearchProjectActivity;
 import com.example.xnbc.activity.SearchProjectDetailActivity;
 import com.example.xnbc.activity.SearchServerActivity;
 import com.example.xnbc.activity.SearchServerDetailActivity;
-import com.example.xnbc.root.MineRoot;
 import com.example.xnbc.activity.SkillDetailActivity;
 import com.example.xnbc.activity.SkillListActivity;
 import com.example.xnbc.activity.SkillPublishActivity;
+import com.example.xnbc.root.MineRoot;
 import com.example.xnbc.root.ServerCateRoot;
 
 /**
@@ -223,5 +231,37 @@ public class SkipUtils {
 
     public static void toMineContactMeActivity(Context context) {
         context.startActivity(new Intent(context, MineContactMeActivity.class));
+    }
+
+    public static void toLoginActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+    }
+
+    public static void toUIActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, HomeActivity.class));
+    }
+
+    public static void toRegisterActivity(Activity activity, String id) {
+        activity.startActivity(new Intent(activity, RegisterActivity.class).putExtra("id", id));
+    }
+
+    public static void toForgetPwdActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, ForgetPwdActivity.class));
+    }
+
+    public static void toMyWebActivity(Activity activity, String url, String title) {
+        activity.startActivity(new Intent(activity, MyWebActivity.class).putExtra("url", url).putExtra("title", title));
+    }
+
+    public static void toHomeSearchActivity(Context context) {
+        context.startActivity(new Intent(context, HomeSearchActivity.class));
+    }
+
+    public static void toSettingActivity(Context context) {
+        context.startActivity(new Intent(context, MineSettingActivity.class));
+    }
+
+    public static void toMineInformationActivity(Context context, MineRoot.DataBean bean) {
+        context.startActivity(new Intent(context, MineInformationActivity.class).putExtra("bean", bean));
     }
 }
