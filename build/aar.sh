@@ -21,7 +21,7 @@ for aar in "$target"/aars/*.aar; do
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      unzip -qqo "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]
+      unzip -qqo "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
     done
     touch "$dir/.unpacked"
   fi
