@@ -165,46 +165,31 @@ public class SkipUtils {
     }
 
     public static void toMineHistoryDetailActivity(Activity activity, String id, int status) {
-        Intent intent = new Intent(activity, MineHistoryDetailActivity.class);
-        intent.putExtra("id", id);
-        intent.putExtra("status", status);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, MineHistoryDetailActivity.class).putExtra("id", id).putExtra("status", status));
     }
 
     public static void toMineApplyInvestActivity(Context context, MineRoot.DataBean bean) {
-        Intent intent = new Intent(context, MineApplyInvestActivity.class);
-        intent.putExtra("bean", bean);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MineApplyInvestActivity.class).putExtra("bean", bean));
     }
 
     public static void toMineApplyInvestNextActivity(Activity activity, String json) {
-        Intent intent = new Intent(activity, MineApplyInvestNextActivity.class);
-        intent.putExtra("json", json);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, MineApplyInvestNextActivity.class).putExtra("json", json));
     }
 
     public static void toMineApplyInvestDetailActivity(Context context, int status) {
-        Intent intent = new Intent(context, MineApplyInvestDetailActivity.class);
-        intent.putExtra("status", status);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MineApplyInvestDetailActivity.class).putExtra("status", status));
     }
 
     public static void toMineApplyProjectActivity(Context context, MineRoot.DataBean bean) {
-        Intent intent = new Intent(context, MineApplyProjectActivity.class);
-        intent.putExtra("bean", bean);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MineApplyProjectActivity.class).putExtra("bean", bean));
     }
 
     public static void toMineApplyProjectNextActivity(Activity activity, String json) {
-        Intent intent = new Intent(activity, MineApplyProjectNextActivity.class);
-        intent.putExtra("json", json);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, MineApplyProjectNextActivity.class).putExtra("json", json));
     }
 
     public static void toMineApplyProjectDetailActivity(Context context, int status) {
-        Intent intent = new Intent(context, MineApplyProjectDetailActivity.class);
-        intent.putExtra("status", status);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MineApplyProjectDetailActivity.class).putExtra("status", status));
     }
 
     public static void toExpertListActivity(Context context) {
@@ -216,9 +201,7 @@ public class SkipUtils {
     }
 
     public static void toHomeNoticeDetailActivity(Context context, String id) {
-        Intent intent = new Intent(context, HomeNoticeDetailActivity.class);
-        intent.putExtra("id", id);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, HomeNoticeDetailActivity.class).putExtra("id", id));
     }
 
     public static void toMineCollectActivity(Context context) {
