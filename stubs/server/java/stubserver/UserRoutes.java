@@ -100,11 +100,11 @@ final class UserRoutes {
     private Object lostPassword(Map<String, String> req) {
         String phone = required(req, "phone");
         String password = required(req, "newPassword");
-        useCode(phone, required(req, "code"));
         JSONObject user = byPhone(phone);
         if (user == null) {
             throw new ApiStore.ApiError(ApiStore.NOT_FOUND, "该手机号未注册");
         }
+        useCode(phone, required(req, "code"));
         user.put("password", password);
         return null;
     }

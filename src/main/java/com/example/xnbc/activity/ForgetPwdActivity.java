@@ -106,7 +106,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
 
-    private void register(String phone,String pwd,String code){
+    protected void register(String phone,String pwd,String code){
         HashMap<String,String> map =new HashMap<>();
         map.put("phone",phone);
         // This screen resets a password: the value is sent as newPassword together with the SMS
