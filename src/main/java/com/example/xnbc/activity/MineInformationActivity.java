@@ -285,6 +285,7 @@ public class MineInformationActivity extends BaseActivity {
                 break;
             case "UpdateMineImg":
                 ImgUtils.loaderSquare(mContext , userImgNew , ivUserImg);
+                mineRoot.setAvator(userImgNew);
                 break;
             case "UpdateMineName":
                 tvUserName.setText(userNameNew);

@@ -289,6 +289,7 @@ public class MineFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         if (myReceiver != null) {
             getActivity().unregisterReceiver(myReceiver);
+            myReceiver = null;
         }
     }
 
