@@ -64,15 +64,19 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** The page showing now. */
-    public int getCurrentItem() {
-        return current;
-    }
-
     private void show(int index) {
         current = index;
         for (int i = 0; i < pages.size(); i++) {
             pages.get(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(turn);
+        if (!pages.isEmpty()) {
+            handler.postDelayed(turn, DELAY);
         }
     }
 

@@ -138,6 +138,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         Log.e("onNewIntent", "---------------" + intent.getIntExtra("flag", 0));
         // A reused activity that receives flag 1 switches to the service tab and checks the
         // matching bottom button.
