@@ -97,21 +97,9 @@ public class ApiServer {
                 return;
             }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data") && store.uploads(path)) {
-                JSONObject reply;
-                try {
-                    List<ApiStore.Upload> files = parts(type, readBytes(exchange.getRequestBody()));
-                    synchronized (store) {
-                        reply = envelope(HttpUtil.SUCCESS, "上传成功", store.upload(path, files));
-                    }
-                } catch (ApiStore.ApiError e) {
-                    reply = envelope(e.code, e.getMessage(), null);
-                }
-                send(exchange, 200, reply);
-                return;
-            }
+            boolean upload = type != null && type.startsWith("multipart/form-data") && store.uploads(path);
             ApiStore.Handler handler = store.route(path);
-            if (handler == null) {
+            if (handler == null && !upload) {
                 send(exchange, 404, envelope(404, "接口不存在", null));
                 return;
             }
@@ -119,9 +107,15 @@ public class ApiServer {
                 send(exchange, 405, envelope(405, "请使用POST请求", null));
                 return;
             }
-            Map<String, String> params;
+            Map<String, String> params = null;
+            List<ApiStore.Upload> files = null;
             try {
-                params = params(readBody(exchange.getRequestBody()));
+                byte[] body = readBytes(exchange.getRequestBody());
+                if (upload) {
+                    files = parts(type, body);
+                } else {
+                    params = params(new String(body, StandardCharsets.UTF_8));
+                }
             } catch (RuntimeException e) {
                 send(exchange, 200, envelope(400, "请求格式错误", null));
                 return;
@@ -130,9 +124,9 @@ public class ApiServer {
             try {
                 Object data;
                 synchronized (store) {
-                    data = handler.handle(params);
+                    data = upload ? store.upload(path, files) : handler.handle(params);
                 }
-                reply = envelope(HttpUtil.SUCCESS, "操作成功", data);
+                reply = envelope(HttpUtil.SUCCESS, upload ? "上传成功" : "操作成功", data);
             } catch (ApiStore.ApiError e) {
                 reply = envelope(e.code, e.getMessage(), null);
             } catch (RuntimeException e) {

@@ -82,7 +82,7 @@ public class ApiStore {
         routes.put("/api/member/getInvestmentInfo", this::getInvestmentInfo);
         routes.put("/api/member/getItemsList", this::getItemsList);
         routes.put("/api/member/getItemsInfo", this::getItemsInfo);
-        routes.put("/api/miniapp/getOrganSmallClass", this::getOrganSmallClass);
+        routes.put("/api/miniapp/getOrganSmallClass", req -> categories("organClasses"));
         routes.put("/api/member/getOrganListByClassId", this::getOrganListByClassId);
         routes.put("/api/member/getOrganInfo", this::getOrganInfo);
         routes.put("/api/member/addCollect", this::addCollect);
@@ -288,10 +288,10 @@ public class ApiStore {
         return data;
     }
 
-    /** E17: the service organ classes. */
-    private Object getOrganSmallClass(Map<String, String> req) {
+    /** The categories of one kind (organClasses, governmentClasses, taskClasses, roadshowClasses): id, name, img. */
+    JSONArray categories(String kind) {
         JSONArray out = new JSONArray();
-        for (JSONObject c : table("organClasses")) {
+        for (JSONObject c : table(kind)) {
             out.add(obj("id", str(c, "id"), "name", str(c, "name"), "img", str(c, "img")));
         }
         return out;

@@ -4,7 +4,6 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -29,19 +28,11 @@ final class MeetRoutes {
 
     MeetRoutes(ApiStore store) {
         this.store = store;
-        store.route("/api/member/getRoadshowClass", this::getRoadshowClass);
+        store.route("/api/member/getRoadshowClass", req -> store.categories("roadshowClasses"));
         store.route("/api/member/getRoadShow", this::getRoadShow);
         store.route("/api/member/getRoadshowInfo", this::getRoadshowInfo);
     }
 
-    /** E31: the meeting categories. */
-    private Object getRoadshowClass(Map<String, String> req) {
-        JSONArray out = new JSONArray();
-        for (JSONObject c : store.table("roadshowClasses")) {
-            out.add(obj("id", str(c, "id"), "name", str(c, "name"), "img", str(c, "img")));
-        }
-        return out;
-    }
 
     /** E32: a page of meetings of one category (all when class_id is empty) whose name holds word, newest first. */
     private Object getRoadShow(Map<String, String> req) {

@@ -4,7 +4,6 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -29,20 +28,12 @@ final class PolicyRoutes {
 
     PolicyRoutes(ApiStore store) {
         this.store = store;
-        store.route("/api/member/getGovernmentClassList", this::getGovernmentClassList);
+        store.route("/api/member/getGovernmentClassList", req -> store.categories("governmentClasses"));
         store.route("/api/member/getGovernmentList", this::getGovernmentList);
         store.route("/api/member/getGovernmentInfo", this::getGovernmentInfo);
         store.route("/api/member/addGovernmentApply", this::addGovernmentApply);
     }
 
-    /** E20: the policy categories. */
-    private Object getGovernmentClassList(Map<String, String> req) {
-        JSONArray out = new JSONArray();
-        for (JSONObject c : store.table("governmentClasses")) {
-            out.add(obj("id", str(c, "id"), "name", str(c, "name"), "img", str(c, "img")));
-        }
-        return out;
-    }
 
     /**
      * E21: a page of the policies of one category (all when classId is empty) whose name or intro

@@ -4,7 +4,6 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ final class TaskRoutes {
 
     TaskRoutes(ApiStore store) {
         this.store = store;
-        store.route("/api/member/getTaskClassList", this::getTaskClassList);
+        store.route("/api/member/getTaskClassList", req -> store.categories("taskClasses"));
         store.route("/api/member/getTaskListByClassId", this::getTaskListByClassId);
         store.route("/api/member/getTaskInfo", this::getTaskInfo);
         store.route("/api/member/addTask", this::addTask);
@@ -40,14 +39,6 @@ final class TaskRoutes {
         store.route("/api/member/myHistory", this::myHistory);
     }
 
-    /** E24: the task categories. */
-    private Object getTaskClassList(Map<String, String> req) {
-        JSONArray out = new JSONArray();
-        for (JSONObject c : store.table("taskClasses")) {
-            out.add(obj("id", str(c, "id"), "name", str(c, "name"), "img", str(c, "img")));
-        }
-        return out;
-    }
 
     /**
      * E25: a page of the tasks of one tab (flag), one category (all when classId is empty) whose
