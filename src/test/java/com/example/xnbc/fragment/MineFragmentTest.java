@@ -16,6 +16,7 @@ import com.example.xnbc.activity.MineApplyInvestDetailActivity;
 import com.example.xnbc.activity.MineApplyProjectDetailActivity;
 import com.example.xnbc.activity.MineApplyServerDetailActivity;
 import com.example.xnbc.root.MineRoot;
+import com.example.xnbc.utils.HttpUtil;
 import com.example.xnbc.utils.SharedPreferencesUtils;
 
 import org.junit.After;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +71,12 @@ public class MineFragmentTest extends ApiTestBase {
                 "idenMsgRoot");
     }
 
+    /** No request of the app is under way (its answers may still wait on the main thread). */
+    private static boolean answered() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpUtil.class, "CLIENT");
+        return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
+    }
+
     /** Taps an identity row; the screen it opens must be cls, with the status or (state 5) the profile. */
     private Intent row(HomeActivity screen, int id, Class<?> cls) {
         screen.findViewById(id).performClick();
@@ -84,8 +93,10 @@ public class MineFragmentTest extends ApiTestBase {
                 record("id", "32", "userId", "7", "flag", "2", "status", 2),
                 record("id", "33", "userId", "7", "flag", "3", "status", 1));
         View ad = screen.findViewById(R.id.iv_advertise);
+        // Both first reads (on create and on resume) are answered before the records change below.
         await("my account", () -> "林晓".equals(text(screen, R.id.tv_user_nick)) && ad.getTag(R.id.tag_glide) != null
-                && states(screen) != null);
+                && states(screen) != null && answered());
+        shadowOf(getMainLooper()).idle();
         assertEquals("手机号：13812345678", text(screen, R.id.tv_user_phone));
         assertEquals("https://img.example/lin.png", screen.findViewById(R.id.iv_mine_user).getTag(R.id.tag_glide));
         assertEquals("https://img.example/wd.png", ad.getTag(R.id.tag_glide));
