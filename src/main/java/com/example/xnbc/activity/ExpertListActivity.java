@@ -44,6 +44,7 @@ public class ExpertListActivity extends BaseActivity {
     private ArrayList<ExpertListRoot.DataBean.ListBean> data;
 
     private int pageNumber = 1, type;
+    private String name = "";
     private boolean isClear = true;
 
     @Override
@@ -112,6 +113,7 @@ public class ExpertListActivity extends BaseActivity {
                     } else {
                         //收回软键盘
                         hideInput();
+                        name = key;
                         // The search restarts from page 1, so the results replace the current
                         // list.
                         pageNumber = 1;
@@ -144,7 +146,7 @@ public class ExpertListActivity extends BaseActivity {
         map.put("pageNum", String.valueOf(pageNumber));
         // Pages hold 20 items. With pageNumber 3 the server is asked for items 41–60.
         map.put("pageSize", "20");
-        map.put("word", etSearch.getText().toString().trim());
+        map.put("word", name);
         String json = new JSONObject(map).toString();
         HttpUtil.loadOk(this, "https://api.example/api/member/expertList", json, this, "GetExpertList", true);
     }

@@ -155,10 +155,7 @@ public class GovernmentDetailActivity extends BaseActivity {
         // Switching on a null String throws, so the event flag must be non-null.
         switch (em.getFlag()) {
             case "applySubmit":
-                String str = (String) em.getO();
-                // The payload is split on commas, so a comma inside any field shifts the parts,
-                // and fewer than three parts fails in submit.
-                submit(str.split(","));
+                submit((String[]) em.getO());
                 break;
         }
     }

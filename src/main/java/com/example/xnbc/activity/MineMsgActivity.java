@@ -171,9 +171,14 @@ public class MineMsgActivity extends BaseActivity {
                     tvFlag1.setText(cateRoot.getData().get(0).getName());
                 if (cateRoot.getData().size() > 1)
                     tvFlag2.setText(cateRoot.getData().get(1).getName());
-                // The first category is selected by default and its first page is requested.
-                typeRoot = cateRoot.getData().get(0);
-                getData();
+                // The first category, if there is one, is selected by default and its first page is
+                // requested; with none there are no messages to show.
+                if (cateRoot.getData().size() > 0) {
+                    typeRoot = cateRoot.getData().get(0);
+                    getData();
+                } else {
+                    tvEmpty.setVisibility(View.VISIBLE);
+                }
                 break;
             case "GetMineMsgList":
                 // Both are finished because the same response may end either a refresh or a load

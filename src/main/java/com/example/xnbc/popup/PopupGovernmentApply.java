@@ -91,9 +91,8 @@ public class PopupGovernmentApply implements View.OnClickListener {
                     ToastUtils.showToast(mContext, "请输入介绍");
                     return;
                 }
-                // Receivers get one string in the form "name,phone,intro". Commas typed inside a
-                // field are passed through unchanged.
-                EventBus.getDefault().post(new EventMsg("applySubmit", name + "," + phone + "," + intro));
+                // Receivers get the three fields as typed, in the order name, phone, intro.
+                EventBus.getDefault().post(new EventMsg("applySubmit", new String[]{name, phone, intro}));
                 // The event is posted before dismissing, so a subscriber runs while the popup is
                 // still showing.
                 w.dismiss();

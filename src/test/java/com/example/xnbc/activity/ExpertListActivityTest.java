@@ -62,10 +62,16 @@ public class ExpertListActivityTest extends ApiTestBase {
     }
 
     @Test
-    public void blankKeywordAsksForOneAndKeepsTheList() {
+    public void blankKeywordAsksForOneAndKeepsTheListAndItsKeyword() {
+        search(screen, "教授");
+        awaitRows(screen, "the first page of the keyword", 20);
         search(screen, "  ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(loading());
         assertEquals(20, ((RecyclerView) screen.findViewById(R.id.rl)).getAdapter().getItemCount());
+        // The next page is still the last search's.
+        pull(screen, true);
+        awaitRows(screen, "the second page of the keyword", 22);
+        assertFalse(names(screen).contains("专家12"));
     }
 }

@@ -59,7 +59,7 @@ public class GovernmentDetailActivityTest extends ApiTestBase {
         assertEquals("请输入介绍", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
 
-        ((EditText) form.findViewById(R.id.et_intro)).setText("应届硕士，在园区创办软件公司");
+        ((EditText) form.findViewById(R.id.et_intro)).setText("年营收1,200万元，屋顶3,500平米");
         form.findViewById(R.id.btn_submit).performClick();
         assertFalse(popup.isShowing());
         await("the application", () -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()));
@@ -69,6 +69,6 @@ public class GovernmentDetailActivityTest extends ApiTestBase {
         assertEquals("41", apply.getString("governmentId"));
         assertEquals("王晓", apply.getString("name"));
         assertEquals("13900001111", apply.getString("phone"));
-        assertEquals("应届硕士，在园区创办软件公司", apply.getString("intro"));
+        assertEquals("年营收1,200万元，屋顶3,500平米", apply.getString("intro"));
     }
 }

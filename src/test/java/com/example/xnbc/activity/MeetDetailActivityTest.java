@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,11 @@ public class MeetDetailActivityTest extends ApiTestBase {
         assertEquals("新能源峰会", player.titleTextView.getText().toString());
         assertEquals(View.GONE, player.titleTextView.getVisibility());
         assertEquals("https://img.example/41.jpg", player.thumbImageView.getTag(R.id.tag_glide));
+        // The player sits in the page, and its full-screen button takes the video full screen.
+        player.fullscreenButton.performClick();
+        JzvdStd full = screen.findViewById(R.id.jz_fullscreen_id);
+        assertEquals(Jzvd.SCREEN_WINDOW_FULLSCREEN, full.currentScreen);
+        assertEquals("https://video.example/41.mp4", full.jzDataSource.getCurrentUrl());
 
         WebView web = screen.findViewById(R.id.web);
         assertEquals("<p>储能与<b>氢能</b></p>", shadowOf(web).getLastLoadDataWithBaseURL().data);

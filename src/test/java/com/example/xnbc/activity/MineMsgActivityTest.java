@@ -1,6 +1,7 @@
 package com.example.xnbc.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -51,5 +52,12 @@ public class MineMsgActivityTest extends ApiTestBase {
         assertEquals("https://img.example/m33.png", detail.findViewById(R.id.iv_img).getTag(R.id.tag_glide));
         WebView web = detail.findViewById(R.id.web);
         assertEquals("<p>8月15日线上路演</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        // With no categories both tabs hide and the empty text shows.
+        api.getStore().table("messageClasses").clear();
+        MineMsgActivity empty = open(MineMsgActivity.class, SkipUtils::toMineMsgActivity);
+        await("the empty text", () -> empty.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.ll_type1).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.ll_type2).getVisibility());
     }
 }
