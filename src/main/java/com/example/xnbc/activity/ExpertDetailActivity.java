@@ -70,7 +70,8 @@ public class ExpertDetailActivity extends BaseActivity {
                 getContact();
                 break;
             case R.id.iv_right_icon:
-               changeCollect();
+                // The toggle below needs the expert's collect state, which the detail brings.
+                if (detailRoot != null) changeCollect();
                 break;
         }
     }

@@ -242,6 +242,8 @@ public class GovernmentListActivity extends BaseActivity
                 setTabTextStyle(0);
                 break;
             case R.id.ll_type1:
+                // The categories have not arrived yet (or failed): there is nothing to pick.
+                if (cateRoot == null) break;
                 type = 0;
                 term.clear();
                 // "全部" takes index 0, so wheel position p maps to category index p - 1.

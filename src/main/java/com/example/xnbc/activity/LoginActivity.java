@@ -168,7 +168,8 @@ public class LoginActivity extends BaseActivity {
                 //保存登录信息
                 SharedPreferencesUtils.saveUserId(mContext, loginRoot.getData().getId());
                 SharedPreferencesUtils.saveUserPhone(mContext, phone);
-                SharedPreferencesUtils.saveUserPwd(mContext, pwd);
+                // The password is not kept on the device; saving "" also clears one kept before.
+                SharedPreferencesUtils.saveUserPwd(mContext, "");
                 SkipUtils.toUIActivity(LoginActivity.this);
                 finish();
                 break;

@@ -68,7 +68,8 @@ public class SearchInvestDetailActivity extends BaseActivity {
                 getContact();
                 break;
             case R.id.iv_right_icon:
-                changeCollect();
+                // The toggle below needs the investor's collect state, which the detail brings.
+                if (detailRoot != null) changeCollect();
                 break;
         }
     }

@@ -162,7 +162,8 @@ public class SearchProjectDetailActivity extends BaseActivity {
                 getContact();
                 break;
             case R.id.iv_right_icon:    //收藏
-                changeCollect();
+                // The toggle below needs the project's collect state, which the detail brings.
+                if (detailRoot != null) changeCollect();
                 break;
             case R.id.tv_empty1:
             case R.id.tv_empty2:
@@ -262,7 +263,7 @@ public class SearchProjectDetailActivity extends BaseActivity {
                 tvIntro2.setText(detailRoot.getData().getItem().getPattern());
                 tvIntro2.setVisibility(detailRoot.getData().getLevel() != 0 ? View.VISIBLE : View.GONE);
                 tvEmpty2.setVisibility(detailRoot.getData().getLevel() == 0 ? View.VISIBLE : View.GONE);
-                if (!TextUtils.isEmpty(detailRoot.getData().getItem().getProName())) {
+                if (!TextUtils.isEmpty(detailRoot.getData().getItem().getProductName())) {
                     tvProName.setText("产品名称：" + detailRoot.getData().getItem().getProductName());
                     tvProIntro.setText("产品简介：" + detailRoot.getData().getItem().getProductIntro());
                     ImgUtils.loaderSquare(mContext, detailRoot.getData().getItem().getProductImg(), ivProImg);

@@ -76,7 +76,8 @@ public class SkillDetailActivity extends BaseActivity {
                 SkipUtils.toSkillPublishActivity(this);
                 break;
             case R.id.iv_right_icon:
-                changeCollect();
+                // The toggle below needs the task's collect state, which the detail brings.
+                if (detailRoot != null) changeCollect();
                 break;
         }
     }

@@ -189,6 +189,8 @@ public class SkillListActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_type1:
+                // The categories have not arrived yet (or failed): there is nothing to pick.
+                if (cateRoot == null) break;
                 type = 0;
                 term.clear();
                 term.add("全部");

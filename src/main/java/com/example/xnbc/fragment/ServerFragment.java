@@ -78,7 +78,7 @@ public class ServerFragment extends BaseFragment {
             list.add(ServerCateFragment.newInstance(i));
         }
 
-        titleAdapter = new MyTitleFragmentAdapter(getActivity().getSupportFragmentManager(), list, titles);
+        titleAdapter = new MyTitleFragmentAdapter(getChildFragmentManager(), list, titles);
         vp.setAdapter(titleAdapter);
         vp.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vp));
@@ -165,5 +165,12 @@ public class ServerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The pages die with this fragment's child manager, so a later add builds the view anew.
+        v = null;
     }
 }

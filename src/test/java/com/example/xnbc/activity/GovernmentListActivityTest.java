@@ -13,8 +13,12 @@ import com.example.xnbc.utils.SkipUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GovernmentListActivityTest extends ApiTestBase {
@@ -72,5 +76,16 @@ public class GovernmentListActivityTest extends ApiTestBase {
         assertEquals("人才安居补贴", detail.getStringExtra("name"));
         GovernmentDetailActivity policy = launch(GovernmentDetailActivity.class, detail);
         await("the policy", () -> "人才安居补贴简介".equals(text(policy, R.id.tv_msg)));
+    }
+
+    @Test
+    public void industryTabDoesNothingWhileTheIndustriesAreMissing() throws Exception {
+        startApi(seed());
+        api.stop();
+        GovernmentListActivity screen = open(GovernmentListActivity.class,
+                caller -> SkipUtils.toGovernmentListActivity(caller, "", null));
+        await("the failed requests", () -> !loading() && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.ll_type1).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -59,6 +59,11 @@ public class LoginActivityTest extends ApiTestBase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("60", SharedPreferencesUtils.getUserId(RuntimeEnvironment.getApplication()));
         assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
+        // The phone is kept for the next log-in; the password is not kept on the device.
+        assertEquals("", SharedPreferencesUtils.getUserPwd(RuntimeEnvironment.getApplication()));
+        LoginActivity again = open(LoginActivity.class, SkipUtils::toLoginActivity);
+        assertEquals("13912345678", text(again, R.id.et_login_phone));
+        assertEquals("", text(again, R.id.et_login_pwd));
     }
 
     @Test

@@ -142,4 +142,18 @@ public class SearchProjectDetailActivityTest extends ApiTestBase {
         assertTrue(shown(R.id.tv_empty3));
         assertFalse(shown(R.id.ll_pro_intro));
     }
+
+    @Test
+    public void collectIsNotSentBeforeTheProjectHasArrived() {
+        // The detail is refused (no project 7 yet), so the screen never learns the collect state.
+        JSONObject project = stored("projects").remove(0);
+        SharedPreferencesUtils.saveUserId(RuntimeEnvironment.getApplication(), "2");
+        screen = open(SearchProjectDetailActivity.class,
+                caller -> SkipUtils.toSearchProjectDetailActivity(caller, "7", "固态电池"));
+        await("the refused detail", () -> !loading() && "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        stored("projects").add(project);
+        screen.findViewById(R.id.iv_right_icon).performClick();
+        await("no request under way", () -> !loading());
+        assertTrue(stored("collects").isEmpty());
+    }
 }

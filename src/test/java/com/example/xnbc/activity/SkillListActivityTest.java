@@ -10,8 +10,12 @@ import com.example.xnbc.utils.SkipUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkillListActivityTest extends ApiTestBase {
@@ -63,5 +67,15 @@ public class SkillListActivityTest extends ApiTestBase {
         awaitRows(screen, "the first tab again", 20);
         search(screen, "算法需求2");
         awaitNames(screen, "the keyword's tasks, most viewed first", "算法需求2", "算法需求21", "算法需求20");
+    }
+
+    @Test
+    public void categoryTabDoesNothingWhileTheCategoriesAreMissing() throws Exception {
+        startApi(seed());
+        api.stop();
+        SkillListActivity screen = open(SkillListActivity.class, caller -> SkipUtils.toSkillListActivity(caller, "", null));
+        await("the failed requests", () -> !loading() && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.ll_type1).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

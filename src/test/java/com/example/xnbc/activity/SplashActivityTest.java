@@ -9,8 +9,10 @@ import com.example.xnbc.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -45,5 +47,18 @@ public class SplashActivityTest extends ApiTestBase {
         // The countdown ends later without opening a second screen.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(started(again));
+    }
+
+    @Test
+    public void leftWithBackBeforeTheCountdownEndsItOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(started(splash.get()));
     }
 }

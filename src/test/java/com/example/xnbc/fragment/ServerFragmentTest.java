@@ -2,6 +2,7 @@ package com.example.xnbc.fragment;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +16,9 @@ import com.example.xnbc.utils.SkipUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -69,9 +72,27 @@ public class ServerFragmentTest extends ApiTestBase {
         assertEquals("行业峰会", text(meets, R.id.tv_type1));
     }
 
+    @Test
+    public void afterTheScreenIsRecreatedTheServiceTabShowsItsCategoriesAgain() throws Exception {
+        JSONObject seed = seed();
+        seed.put("governmentClasses", Arrays.asList(record("id", "4", "name", "人才政策")));
+        startApi(seed);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.nav_cate).performClick();
+        await("the categories", () -> !loading() && texts(controller.get().findViewById(R.id.vp)).contains("人才政策"));
+
+        // As on a rotation: the screen is built again from its saved state and shows the home tab.
+        controller.recreate();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.nav_cate).performClick();
+        await("the categories again", () -> !loading() && texts(home.findViewById(R.id.vp)).contains("人才政策"));
+        controller.pause().stop().destroy();
+    }
+
     /** The category grid of the service tab i (a ViewPager page). */
     private static RecyclerView grid(HomeActivity home, int i) {
-        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i)
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.id_fragment_content);
+        return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i)
                 .getView().findViewById(R.id.rl);
     }
 }
