@@ -201,6 +201,8 @@ public class MineApplyProjectNextActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_region:
+                // The regions have not arrived yet (or failed): there is nothing to pick.
+                if (termRoot3 == null) break;
                 type = 0;
                 term.clear();
                 // Needs termRoot3 from the "GetInvestTop0" response.
@@ -237,6 +239,8 @@ public class MineApplyProjectNextActivity extends BaseActivity {
                 popupWheel.onStart();
                 break;
             case R.id.ll_history_wheel:
+                // The rounds have not arrived yet (or failed): there is nothing to pick.
+                if (termRoot2 == null) break;
                 type = 2;
                 term.clear();
                 // Current round (tv_wheel) and history round both use termRoot2. Only the type
@@ -252,6 +256,8 @@ public class MineApplyProjectNextActivity extends BaseActivity {
                 popupWheel.onStart();
                 break;
             case R.id.tv_wheel:
+                // The rounds have not arrived yet (or failed): there is nothing to pick.
+                if (termRoot2 == null) break;
                 type = 1;
                 term.clear();
                 for (int i = 0; i < termRoot2.getData().size(); i++) {

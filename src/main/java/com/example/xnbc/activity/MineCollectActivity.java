@@ -74,7 +74,7 @@ public class MineCollectActivity extends BaseActivity {
      * Position of the row whose collect button was tapped last. It is shared by all four tabs and
      * read when the addCollect response arrives.
      */
-    private int collectPos;
+    private Object collectRow;
     private int type;
 
     /**
@@ -144,10 +144,9 @@ public class MineCollectActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Saved so the matching "GetDetailCollect" response can remove this row. If
-                // another row is tapped before the reply arrives, that other row is removed
-                // instead.
-                collectPos = position;
+                // Saved so the matching "GetDetailCollect" response can remove this row, wherever
+                // it stands by then; a list reloaded meanwhile no longer holds it.
+                collectRow = data.get(position);
                 changeCollect1(data.get(position).getId());
             }
         });
@@ -169,7 +168,7 @@ public class MineCollectActivity extends BaseActivity {
         adapter2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                collectPos = position;
+                collectRow = data2.get(position);
                 changeCollect2(data2.get(position).getId());
             }
         });
@@ -191,7 +190,7 @@ public class MineCollectActivity extends BaseActivity {
         adapter3.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                collectPos = position;
+                collectRow = data3.get(position);
                 changeCollect3(data3.get(position).getId());
 
             }
@@ -213,7 +212,7 @@ public class MineCollectActivity extends BaseActivity {
         adapter4.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                collectPos = position;
+                collectRow = data4.get(position);
                 changeCollect4(data4.get(position).getId());
             }
         });
@@ -298,8 +297,8 @@ public class MineCollectActivity extends BaseActivity {
         map.put("byUserId", id);
         map.put("flag", "0");
         String json = new JSONObject(map).toString();
-        // The response is handled under "GetDetailCollect1", which removes the row at collectPos
-        // instead of reloading the list.
+        // The response is handled under "GetDetailCollect1", which removes the row kept in
+        // collectRow instead of reloading the list.
         HttpUtil.loadOk(this, "https://app.example/api/member/addCollect", json, this, "GetDetailCollect1", true);
 
     }
@@ -402,27 +401,26 @@ public class MineCollectActivity extends BaseActivity {
                 break;
 
             case "GetDetailCollect1":
-                // The row is removed locally without refetching. collectPos must still be a valid
-                // index into data, or this throws.
-                data.remove(collectPos);
+                // The row is removed locally without refetching.
+                data.remove(collectRow);
                 adapter.notifyDataSetChanged();
                 tvEmpty.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
                 break;
 
             case "GetDetailCollect2":
-                data2.remove(collectPos);
+                data2.remove(collectRow);
                 adapter2.notifyDataSetChanged();
                 tvEmpty.setVisibility(data2.size() > 0 ? View.GONE : View.VISIBLE);
                 break;
 
             case "GetDetailCollect3":
-                data3.remove(collectPos);
+                data3.remove(collectRow);
                 adapter3.notifyDataSetChanged();
                 tvEmpty.setVisibility(data3.size() > 0 ? View.GONE : View.VISIBLE);
                 break;
 
             case "GetDetailCollect4":
-                data4.remove(collectPos);
+                data4.remove(collectRow);
                 adapter4.notifyDataSetChanged();
                 tvEmpty.setVisibility(data4.size() > 0 ? View.GONE : View.VISIBLE);
                 break;

@@ -73,7 +73,7 @@ public class MineContactActivity extends BaseActivity {
      * Position from the latest cancel click in any tab; flush removes that index from the list
      * named by the cancel response tag.
      */
-    private int cancelPos;
+    private Object cancelRow;
 
     private LinearLayout llFlag1,llFlag2,llFlag3,llFlag4,llFlag5;
     private TextView tvFlag1,tvFlag2,tvFlag3,tvFlag4,tvFlag5;
@@ -164,7 +164,7 @@ public class MineContactActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stored before the request so flush can find the row once the server answers.
-                cancelPos = position;
+                cancelRow = data.get(position);
                 // The cancel flag is the tab index plus one.
                 cancelContact(data.get(position).getContactId(),"1");
             }
@@ -185,7 +185,7 @@ public class MineContactActivity extends BaseActivity {
         adapter2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                cancelPos = position;
+                cancelRow = data2.get(position);
                 cancelContact(data2.get(position).getContactId(),"2");
             }
         });
@@ -205,7 +205,7 @@ public class MineContactActivity extends BaseActivity {
         adapter3.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                cancelPos = position;
+                cancelRow = data3.get(position);
                 cancelContact(data3.get(position).getContactId(),"3");
             }
         });
@@ -225,7 +225,7 @@ public class MineContactActivity extends BaseActivity {
         adapter4.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                cancelPos = position;
+                cancelRow = data4.get(position);
                 cancelContact(data4.get(position).getContactId(),"4");
             }
         });
@@ -245,7 +245,7 @@ public class MineContactActivity extends BaseActivity {
         adapter5.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                cancelPos = position;
+                cancelRow = data5.get(position);
                 cancelContact(data5.get(position).getContactId(),"5");
             }
         });
@@ -408,30 +408,30 @@ public class MineContactActivity extends BaseActivity {
                 adapter5.notifyDataSetChanged();
                 break;
             // Cancel tags run 1 to 5 while tab flags run 0 to 4, so MineContactCancel1 belongs to
-            // the project tab. The row removed is whichever index cancelPos holds when this
+            // the project tab. The row removed is whichever row cancelRow holds when this
             // response arrives.
             case "MineContactCancel1":
-                this.data.remove(cancelPos);
+                this.data.remove(cancelRow);
                 adapter.notifyDataSetChanged();
                 tvEmpty.setVisibility(this.data.size()>0?View.GONE:View.VISIBLE);
                 break;
             case "MineContactCancel2":
-                this.data2.remove(cancelPos);
+                this.data2.remove(cancelRow);
                 adapter2.notifyDataSetChanged();
                 tvEmpty.setVisibility(this.data2.size()>0?View.GONE:View.VISIBLE);
                 break;
             case "MineContactCancel3":
-                this.data3.remove(cancelPos);
+                this.data3.remove(cancelRow);
                 adapter3.notifyDataSetChanged();
                 tvEmpty.setVisibility(this.data3.size()>0?View.GONE:View.VISIBLE);
                 break;
             case "MineContactCancel4":
-                this.data4.remove(cancelPos);
+                this.data4.remove(cancelRow);
                 adapter4.notifyDataSetChanged();
                 tvEmpty.setVisibility(this.data4.size()>0?View.GONE:View.VISIBLE);
                 break;
             case "MineContactCancel5":
-                this.data5.remove(cancelPos);
+                this.data5.remove(cancelRow);
                 adapter5.notifyDataSetChanged();
                 tvEmpty.setVisibility(this.data5.size()>0?View.GONE:View.VISIBLE);
                 break;

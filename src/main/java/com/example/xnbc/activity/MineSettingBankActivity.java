@@ -92,12 +92,11 @@ public class MineSettingBankActivity extends BaseActivity {
         Tools.closeJp(MineSettingBankActivity.this);
         switch (view.getId()) {
             case R.id.tv_bank_submit:
-                // These values are not trimmed, unlike on the Alipay screen, so a field of only
-                // spaces passes the empty checks.
-                String name = etName.getText().toString();
-                String address = etAddress.getText().toString();
-                String cardNum = etCardNum.getText().toString();
-                String bankName = etBankName.getText().toString();
+                // Trimmed as on the Alipay screen, so a field of only spaces fails the empty checks.
+                String name = etName.getText().toString().trim();
+                String address = etAddress.getText().toString().trim();
+                String cardNum = etCardNum.getText().toString().trim();
+                String bankName = etBankName.getText().toString().trim();
                 // Checks run in the order bank name, holder, card number, branch. Only the first
                 // missing field is reported.
                 if (TextUtils.isEmpty(bankName)) {

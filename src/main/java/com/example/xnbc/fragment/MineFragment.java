@@ -164,6 +164,8 @@ public class MineFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_iden1:
+                // The review states and the account have not arrived yet (or failed).
+                if (idenMsgRoot == null || mineRoot == null) break;
                 if (idenMsgRoot.getData().getInvestorStatus() == 5) {
                     SkipUtils.toMineApplyInvestActivity(getActivity(), mineRoot.getData());
                 } else {
@@ -171,6 +173,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_iden2:
+                if (idenMsgRoot == null || mineRoot == null) break;
                 if (idenMsgRoot.getData().getEstpStatus() == 5) {
                     SkipUtils.toMineApplyProjectActivity(getActivity(), mineRoot.getData());
                 } else {
@@ -178,6 +181,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_iden3:
+                if (idenMsgRoot == null || mineRoot == null) break;
                 if (idenMsgRoot.getData().getOrganStatus() == 5) {
                     SkipUtils.toMineApplyServerActivity(getActivity(), mineRoot.getData());
                 } else {
@@ -185,6 +189,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_iden4:
+                if (idenMsgRoot == null || mineRoot == null) break;
                 if (idenMsgRoot.getData().getExpertStatus() == 5) {
                     SkipUtils.toMineApplyExpertActivity(getActivity(), mineRoot.getData());
                 } else {
@@ -198,6 +203,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_user_msg:
+                if (mineRoot == null) break;
                 SkipUtils.toMineInformationActivity(getActivity(), mineRoot.getData());
                 break;
         }

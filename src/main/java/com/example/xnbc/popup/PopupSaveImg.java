@@ -123,10 +123,11 @@ public class PopupSaveImg implements View.OnClickListener {
             appDir.mkdir();
         }
         String picName = String.valueOf(System.currentTimeMillis());
-        // The extension is everything after the last dot in the URL, e.g. ".../a.jpg" gives
-        // "<millis>.jpg". A query string after that dot is kept. A URL with no dot makes
-        // substring(-1) throw.
-        final String fileName = mSaveFolder + picName + url.substring(url.lastIndexOf("."));
+        // The extension is everything from the last dot of the URL path's last segment, e.g.
+        // ".../a.jpg?v=1" gives "<millis>.jpg"; a last segment with no dot gives no extension.
+        String last = Uri.parse(url).getLastPathSegment();
+        final String fileName = mSaveFolder + picName
+                + (last != null && last.contains(".") ? last.substring(last.lastIndexOf(".")) : "");
         Log.e("downImg", "fileName--------------" + fileName);
         FileDownloader.getImpl().create(url)
                 .setPath(fileName)
@@ -166,11 +167,13 @@ public class PopupSaveImg implements View.OnClickListener {
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
 
-                    // Errors are only logged. The dialog and the partly written file are left as
-                    // they are.
+                    // A failure closes the dialog, says so, and deletes what was written of the file.
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Log.e("FileDownloader", "error----------------" + e.toString());
+                        dialog.close();
+                        ToastUtils.showToast(mContext, "保存失败");
+                        FileDownloader.getImpl().clear(task.getId(), fileName);
                     }
 
                     @Override

@@ -126,6 +126,8 @@ public class PopupTime {
             public void onSelected(int selectedIndex, String item) {
                 tv_yes.setTag(R.id.tag_first, item);
                 year = Integer.parseInt(item);
+                // The days depend on the year too: selecting the month again rebuilds them.
+                wv_month.setSeletion(month - 1);
             }
         });
         wv_month.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

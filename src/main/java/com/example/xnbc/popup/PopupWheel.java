@@ -101,10 +101,11 @@ public class PopupWheel implements View.OnClickListener, WheelView.OnWheelViewLi
             }
         });
         tv_title.setText(title);
-        // Each show restarts the selection state at the first item until the wheel reports a
-        // change.
+        // Each show restarts the selection, and the wheel with it, at the first item until the
+        // wheel reports a change.
         selectItem = data.get(0);
         selectIndex = 0;
+        wheelView.setSeletion(0);
         // This anonymous listener replaces any earlier one. It does the same updates as this
         // class's own onSelected.
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -49,16 +49,16 @@ public class PopupWheelSearch implements View.OnClickListener {
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         // Not cyclic, so the wheel stops at both ends and indices stay between 0 and size-1.
         wheelView.setCyclic(false);
-        // The adapter serves the list passed to this constructor.
+        // The adapter serves the data field, so a list given to setData is what the wheel shows.
         wheelView.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return data.size();
+                return PopupWheelSearch.this.data.size();
             }
 
             @Override
             public Object getItem(int index) {
-                return data.get(index);
+                return PopupWheelSearch.this.data.get(index);
             }
 
             @Override

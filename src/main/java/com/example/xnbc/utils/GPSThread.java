@@ -38,6 +38,8 @@ public class GPSThread extends Thread {
                 Thread.sleep(1000 * 10);// 每10秒发送一次
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                // An interrupt asks the thread to stop.
+                return;
             }
         }
     }

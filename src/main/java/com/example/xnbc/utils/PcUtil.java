@@ -48,6 +48,7 @@ public class PcUtil {
             while((line = bufReader.readLine()) != null){
                 Result.append(line);
             }
+            bufReader.close();
             json=Result.toString();
         } catch (Exception e) {
             e.printStackTrace();

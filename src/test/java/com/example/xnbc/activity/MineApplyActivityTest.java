@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineApplyActivityTest extends ApiTestBase {
@@ -121,6 +122,18 @@ public class MineApplyActivityTest extends ApiTestBase {
                 "weixin", "chenxiao_ev", "intro", "工商业储能柜", "region", "2",
                 "trade", "22", "tag", "31", "wheel", "12", "historyTime", "5月", "historyWheel", "11");
         served("logo", "productImg", "memberAvator", "proFile");
+    }
+
+    @Test
+    public void entrepreneurPickersOpenNothingWhileTheirListsAreMissing() {
+        api.stop();
+        MineApplyProjectNextActivity next = open(MineApplyProjectNextActivity.class,
+                caller -> SkipUtils.toMineApplyProjectNextActivity(caller, "{}"));
+        await("the failed reads", () -> settled() && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        for (int row : new int[] {R.id.ll_region, R.id.tv_wheel, R.id.ll_history_wheel}) {
+            next.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

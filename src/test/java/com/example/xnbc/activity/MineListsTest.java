@@ -102,6 +102,25 @@ public class MineListsTest extends ApiTestBase {
     }
 
     @Test
+    public void uncollectingTwoRowsBeforeEitherAnswersRemovesNoOtherRow() throws Exception {
+        seed.put("experts", new JSONArray(asList(seed.getJSONArray("experts").get(0), record("id", "76", "userId", "8",
+                "name", "赵工", "avator", "", "intro", "电化学", "position", "研究员"))));
+        collect("81", "7", 3, "75");
+        collect("82", "7", 3, "76");
+        collect("83", "7", 2, "74");
+        startApi(seed);
+        SharedPreferencesUtils.saveUserId(RuntimeEnvironment.getApplication(), "7");
+        MineCollectActivity screen = open(MineCollectActivity.class, SkipUtils::toMineCollectActivity);
+        tab(screen, R.id.ll_flag4, R.id.rl4, asList("赵工", "电化学", "职位:研究员", "取消收藏"), with(EXPERT, "取消收藏"));
+        RecyclerView experts = screen.findViewById(R.id.rl4);
+        experts.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
+        experts.getChildAt(1).findViewById(R.id.tv_cancel).performClick();
+        await("both answers", () -> !loading() && api.getStore().table("collects").size() == 1);
+        assertFalse(shown(experts).contains(with(EXPERT, "取消收藏")));
+        tab(screen, R.id.ll_flag3, R.id.rl3, with(TASK, "取消收藏"));
+    }
+
+    @Test
     public void myRequestsShowInTheirTabsAndCancelRemovesOne() throws Exception {
         for (int flag = 0; flag < 5; flag++) {
             contact("8" + flag, "7", flag, "7" + (flag + 1), 0);

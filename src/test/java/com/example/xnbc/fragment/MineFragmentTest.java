@@ -35,6 +35,7 @@ import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +146,21 @@ public class MineFragmentTest extends ApiTestBase {
         assertEquals(0, order.getIntValue("status"));
         assertEquals("0", api.getStore().table("users").get(0).getString("level"));
         assertEquals(View.VISIBLE, level.getVisibility());
+    }
+
+    @Test
+    public void rowsOpenNothingWhileTheAccountIsUnread() throws Exception {
+        startApi(seed());
+        api.stop();
+        SharedPreferencesUtils.saveUserId(RuntimeEnvironment.getApplication(), "7");
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity screen = home.get();
+        screen.findViewById(R.id.nav_mine).performClick();
+        await("the failed reads", () -> answered() && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(getMainLooper()).idle();
+        for (int row : new int[] {R.id.ll_iden1, R.id.ll_iden2, R.id.ll_iden3, R.id.ll_iden4, R.id.ll_user_msg}) {
+            screen.findViewById(row).performClick();
+        }
+        assertNull(started(screen));
     }
 }

@@ -86,16 +86,39 @@ public class PopupsTest {
 
     @Test
     public void wheelPostsTheIndexPicked() {
-        PopupWindow w = new PopupWheel(host, R.layout.item_tab, new ArrayList<>(Arrays.asList("1年", "2年", "3年", "5年")), "期限").onStart();
+        PopupWheel popup = new PopupWheel(host, R.layout.item_tab, new ArrayList<>(Arrays.asList("1年", "2年", "3年", "5年")), "期限");
+        PopupWindow w = popup.onStart();
         settle();
         assertEquals("期限", ((TextView) w.getContentView().findViewById(R.id.tv_title)).getText().toString());
-        HostActivity.drag((WheelView) w.getContentView().findViewById(R.id.wheelview), row() * 2);
+        WheelView wheel = w.getContentView().findViewById(R.id.wheelview);
+        HostActivity.drag(wheel, row() * 2);
         settle();
         w.getContentView().findViewById(R.id.tv_yes).performClick();
         assertFalse(w.isShowing());
         assertEquals(1, posted.size());
         assertEquals("investTerm", posted.get(0).getFlag());
         assertEquals(2, posted.get(0).getO());
+
+        // Shown again, the wheel is back on the first item, which a confirm without turning posts.
+        popup.onStart();
+        settle();
+        assertEquals(0, wheel.getScrollY());
+        w.getContentView().findViewById(R.id.tv_yes).performClick();
+        assertEquals(0, posted.get(1).getO());
+    }
+
+    @Test
+    public void searchWheelTurnsOverTheListGivenToSetData() {
+        PopupWheelSearch popup = new PopupWheelSearch(host, R.layout.item_tab, new ArrayList<>(Arrays.asList("综合", "最新", "最热")), "排序");
+        popup.setData(new ArrayList<>(Arrays.asList("北京", "上海")));
+        PopupWindow w = popup.onStart();
+        settle();
+        // One item of the wheel is 2.2 times its 18sp text high; turned three items on, it stops at the last.
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, host.getResources().getDisplayMetrics());
+        HostActivity.drag(w.getContentView().findViewById(R.id.wheelview), Math.round(18 * sp * 2.2f) * 3);
+        settle();
+        w.getContentView().findViewById(R.id.tv_yes).performClick();
+        assertEquals(1, posted.get(0).getO());
     }
 
     @Test
