@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,6 +128,15 @@ public abstract class ApiTestBase {
         return launch(screen, intent);
     }
 
+    /** Opens the screen as open() does with the stand-in stopped, and waits until its requests have failed. */
+    protected <T extends Activity> T openOffline(Class<T> screen, Caller call) {
+        api.stop();
+        T opened = open(screen, call);
+        await("the failed requests", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        return opened;
+    }
+
     /** A call that starts a screen from caller, as the app's screens do through SkipUtils. */
     public interface Caller {
         void start(HostActivity caller);
@@ -220,9 +229,7 @@ public abstract class ApiTestBase {
         await("the wheel popup", () -> popup() != null && popup().isShowing());
         PopupWindow popup = popup();
         shadowOf(getMainLooper()).idle();
-        // One item of the wheel stand-in is 2.2 times its 18sp text high.
-        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, screen.getResources().getDisplayMetrics());
-        HostActivity.drag(popup.getContentView().findViewById(R.id.wheelview), Math.round(18 * sp * 2.2f) * index);
+        HostActivity.turn(popup.getContentView(), index);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         popup.getContentView().findViewById(R.id.tv_yes).performClick();
         assertFalse(popup.isShowing());

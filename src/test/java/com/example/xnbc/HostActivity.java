@@ -2,6 +2,7 @@ package com.example.xnbc;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,5 +38,12 @@ public class HostActivity extends BaseActivity {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - dy * i / 20f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+
+    /** Turns the wheel (wheelview) of a PopupWheelSearch's content on by items. */
+    public static void turn(View content, int items) {
+        // One item of the wheel stand-in is 2.2 times its 18sp text high.
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, content.getResources().getDisplayMetrics());
+        drag(content.findViewById(R.id.wheelview), Math.round(18 * sp * 2.2f) * items);
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,10 +80,8 @@ public class GovernmentListActivityTest extends ApiTestBase {
     @Test
     public void industryTabDoesNothingWhileTheIndustriesAreMissing() throws Exception {
         startApi(seed());
-        api.stop();
-        GovernmentListActivity screen = open(GovernmentListActivity.class,
+        GovernmentListActivity screen = openOffline(GovernmentListActivity.class,
                 caller -> SkipUtils.toGovernmentListActivity(caller, "", null));
-        await("the failed requests", () -> !loading() && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.ll_type1).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }

@@ -126,10 +126,8 @@ public class MineApplyActivityTest extends ApiTestBase {
 
     @Test
     public void entrepreneurPickersOpenNothingWhileTheirListsAreMissing() {
-        api.stop();
-        MineApplyProjectNextActivity next = open(MineApplyProjectNextActivity.class,
+        MineApplyProjectNextActivity next = openOffline(MineApplyProjectNextActivity.class,
                 caller -> SkipUtils.toMineApplyProjectNextActivity(caller, "{}"));
-        await("the failed reads", () -> settled() && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
         for (int row : new int[] {R.id.ll_region, R.id.tv_wheel, R.id.ll_history_wheel}) {
             next.findViewById(row).performClick();
         }

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,9 +71,7 @@ public class SkillListActivityTest extends ApiTestBase {
     @Test
     public void categoryTabDoesNothingWhileTheCategoriesAreMissing() throws Exception {
         startApi(seed());
-        api.stop();
-        SkillListActivity screen = open(SkillListActivity.class, caller -> SkipUtils.toSkillListActivity(caller, "", null));
-        await("the failed requests", () -> !loading() && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        SkillListActivity screen = openOffline(SkillListActivity.class, caller -> SkipUtils.toSkillListActivity(caller, "", null));
         screen.findViewById(R.id.ll_type1).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }

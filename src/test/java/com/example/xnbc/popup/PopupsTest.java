@@ -113,9 +113,8 @@ public class PopupsTest {
         popup.setData(new ArrayList<>(Arrays.asList("北京", "上海")));
         PopupWindow w = popup.onStart();
         settle();
-        // One item of the wheel is 2.2 times its 18sp text high; turned three items on, it stops at the last.
-        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, host.getResources().getDisplayMetrics());
-        HostActivity.drag(w.getContentView().findViewById(R.id.wheelview), Math.round(18 * sp * 2.2f) * 3);
+        // Turned three items on, the wheel stops at the last.
+        HostActivity.turn(w.getContentView(), 3);
         settle();
         w.getContentView().findViewById(R.id.tv_yes).performClick();
         assertEquals(1, posted.get(0).getO());
