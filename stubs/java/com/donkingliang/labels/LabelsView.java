@@ -4,6 +4,7 @@ package com.donkingliang.labels;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -32,7 +33,7 @@ public class LabelsView extends ViewGroup {
     private static final int COLOR_NORMAL_BG = 0xFFEEEEEE;
     private static final int COLOR_SELECTED_BG = 0xFF3F8CFF;
     private static final int COLOR_NORMAL_TEXT = 0xFF333333;
-    private static final int COLOR_SELECTED_TEXT = 0xFFFFFFFF;
+    private static final int COLOR_SELECTED_TEXT = Color.WHITE;
 
     private final int selectType;
     private final int maxSelect;

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -105,8 +106,7 @@ public class ExpertListActivity extends BaseActivity {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH.
-                if (actionId == 3) {//点击软键盘搜索按钮
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {//点击软键盘搜索按钮
                     String key = etSearch.getText().toString().trim();
                     if (TextUtils.isEmpty(key)) {
                         ToastUtils.showToast(mContext, "请输入内容");

@@ -200,7 +200,7 @@ public class HomeSearchActivity extends BaseActivity{
      * @param position
      */
     private void setTabTextStyle(int position){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvType1.setTextAppearance(position==0?R.style.tv_search_sel:R.style.tv_search);
             tvType2.setTextAppearance(position==1?R.style.tv_search_sel:R.style.tv_search);
             tvType3.setTextAppearance(position==2?R.style.tv_search_sel:R.style.tv_search);

@@ -88,7 +88,7 @@ public class MeetDetailActivity extends BaseActivity {
             case "GetMeetDetail":
                 detailRoot= JSON.parseObject(msg,MeetDetailRoot.class);
                 jzvd.setUp(detailRoot.getData().getVideo()
-                        ,detailRoot.getData().getName(),1);
+                        ,detailRoot.getData().getName(),Jzvd.SCREEN_WINDOW_LIST);
 
                 //设置标题隐藏
                 jzvd.findViewById(R.id.title).setVisibility(View.GONE);

@@ -450,7 +450,7 @@ public class MineCollectActivity extends BaseActivity {
     private void setFlagStyle(int pos) {
         // TextView.setTextAppearance(int) exists only from API 23. Older devices need the overload
         // that takes a Context.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvFlag1.setTextAppearance(pos == 0 ? R.style.tv_search_sel : R.style.tv_flag);
             tvFlag2.setTextAppearance(pos == 1 ? R.style.tv_search_sel : R.style.tv_flag);
             tvFlag3.setTextAppearance(pos == 2 ? R.style.tv_search_sel : R.style.tv_flag);

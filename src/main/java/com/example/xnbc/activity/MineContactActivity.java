@@ -475,7 +475,7 @@ public class MineContactActivity extends BaseActivity {
      */
     @SuppressLint("NewApi")
     private void setFlagStyle(int flag){
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             tvFlag1.setTextAppearance(flag==0?R.style.tv_search_sel:R.style.tv_flag);
             tvFlag2.setTextAppearance(flag==1?R.style.tv_search_sel:R.style.tv_flag);
             tvFlag3.setTextAppearance(flag==2?R.style.tv_search_sel:R.style.tv_flag);

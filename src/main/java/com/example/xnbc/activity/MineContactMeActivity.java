@@ -459,19 +459,19 @@ public class MineContactMeActivity extends BaseActivity {
     private void setFlagStyle(int pos) {
         // setTextAppearance(int) exists only from API 23. Older devices need the overload that
         // takes a Context.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             tvFlag1.setTextAppearance(pos == 0 ? R.style.tv_search_sel : R.style.tv_flag);
         else tvFlag1.setTextAppearance(mContext, pos == 0 ? R.style.tv_search_sel : R.style.tv_flag);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             tvFlag2.setTextAppearance(pos == 1 ? R.style.tv_search_sel : R.style.tv_flag);
         else tvFlag2.setTextAppearance(mContext, pos == 1 ? R.style.tv_search_sel : R.style.tv_flag);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             tvFlag3.setTextAppearance(pos == 2 ? R.style.tv_search_sel : R.style.tv_flag);
         else tvFlag3.setTextAppearance(mContext, pos == 2 ? R.style.tv_search_sel : R.style.tv_flag);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             tvFlag4.setTextAppearance(pos == 3 ? R.style.tv_search_sel : R.style.tv_flag);
         else tvFlag4.setTextAppearance(mContext, pos == 3 ? R.style.tv_search_sel : R.style.tv_flag);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             tvFlag5.setTextAppearance(pos == 4 ? R.style.tv_search_sel : R.style.tv_flag);
         else tvFlag5.setTextAppearance(mContext, pos == 4 ? R.style.tv_search_sel : R.style.tv_flag);
         // Hidden lists are GONE so the visible one takes the whole area. The indicators below use

@@ -214,7 +214,7 @@ public class MineHistoryActivity extends BaseActivity {
     private void setFlagStyle(int position) {
         // setTextAppearance(int) exists from API 23 on. Earlier versions need the Context
         // overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvFlag1.setTextAppearance(position == 0 ? R.style.tv_search_sel : R.style.tv_flag);
             tvFlag2.setTextAppearance(position == 1 ? R.style.tv_search_sel : R.style.tv_flag);
         } else {

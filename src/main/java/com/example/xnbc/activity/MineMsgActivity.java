@@ -205,7 +205,7 @@ public class MineMsgActivity extends BaseActivity {
     private void setFlagStyle(int type) {
         // setTextAppearance(int) exists only from API 23. Older versions need the overload that
         // takes a Context.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvFlag1.setTextAppearance(type == 0 ? R.style.tv_search_sel : R.style.tv_flag);
             tvFlag2.setTextAppearance(type == 1 ? R.style.tv_search_sel : R.style.tv_flag);
         } else {

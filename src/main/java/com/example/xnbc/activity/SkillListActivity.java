@@ -312,7 +312,7 @@ public class SkillListActivity extends BaseActivity {
     private void setTabTextStyle(int index){
         // The setTextAppearance(int) overload exists from API 23; older devices use the Context
         // overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvType0.setTextAppearance(index == 0 ? R.style.tv_search_sel : R.style.tv_search2);
             tvType1.setTextAppearance(index == 1 ? R.style.tv_search_sel : R.style.tv_search2);
         } else {
@@ -324,7 +324,7 @@ public class SkillListActivity extends BaseActivity {
     }
 
     private void setFlagStyle(int index){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvFlag1.setTextAppearance(index == 0 ? R.style.tv_search_sel : R.style.tv_flag);
             tvFlag2.setTextAppearance(index == 1 ? R.style.tv_search_sel : R.style.tv_flag);
         } else {

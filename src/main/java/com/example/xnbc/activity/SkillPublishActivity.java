@@ -331,7 +331,7 @@ public class SkillPublishActivity extends BaseActivity {
     private void setFlagStyle(int i) {
         // The setTextAppearance(int) overload exists only from API 23. Older versions need the
         // Context overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvFlag1.setTextAppearance(i == 0 ? R.style.tv_search_sel : R.style.tv_flag);
             tvFlag2.setTextAppearance(i == 1 ? R.style.tv_search_sel : R.style.tv_flag);
         } else {

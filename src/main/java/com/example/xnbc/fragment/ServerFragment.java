@@ -153,7 +153,7 @@ public class ServerFragment extends BaseFragment {
             TextView tv_title = (TextView) view.findViewById(R.id.tab_item_textview);
             // setTextAppearance(int) exists only from API 23. Older versions need the Context
             // overload.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tv_title.setTextAppearance(id);
             } else {
                 tv_title.setTextAppearance(getActivity().getApplicationContext(), id);
