@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
         rl_title = (LinearLayout) findViewById(R.id.rl_title);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Pads the title row down by the status bar height so it sits below the status bar.
-        rl_title.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        rl_title.setPadding(0, getStatusBarHeight(), 0, 0);
         rl_title.setLayoutParams(lp);
         myCountDownTimer = new MyCountDownTimer(time, 1000);
         myCountDownTimer.start();

@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment {
             getData();
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        llRoot.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        llRoot.setPadding(0, getStatusBarHeight(), 0, 0);
         llRoot.setLayoutParams(lp);
         return v;
     }

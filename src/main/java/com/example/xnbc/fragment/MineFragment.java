@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment {
             getActivity().registerReceiver(myReceiver, intentFilter2);
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        llRoot.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        llRoot.setPadding(0, getStatusBarHeight(), 0, 0);
         llRoot.setLayoutParams(lp);
         //注册订阅者
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -58,7 +58,7 @@ public class ServerFragment extends BaseFragment {
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The top padding equals getStatusBarHeight(), so the content starts below the status bar.
-        llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        llRootTop.setPadding(0, getStatusBarHeight(), 0, 0);
         llRootTop.setLayoutParams(lp);
         getData();
         return v;

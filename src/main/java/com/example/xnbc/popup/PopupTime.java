@@ -93,7 +93,7 @@ public class PopupTime {
         tv_yes.setTag(R.id.tag_first, data1.get(data1.indexOf(String.valueOf(Tools.getCalendar()[0])))); //默认选中的位置为本年
         tv_yes.setTag(R.id.tag_second, data2.get(Tools.getCalendar()[1] - 1));//默认选中的位置为本月
         tv_yes.setTag(R.id.tag_third, data3.get(Tools.getCalendar()[2] - 1));//默认选中的位置为本日
-        WindowManager wm = (WindowManager) context.getWindowManager();
+        WindowManager wm = context.getWindowManager();
         // Five sixths of the display width; for example, 1080 px gives 900.
         int width = wm.getDefaultDisplay().getWidth() * 5 / 6;
         popupWindow = new PopupWindow(view, width , ViewGroup.LayoutParams.WRAP_CONTENT);

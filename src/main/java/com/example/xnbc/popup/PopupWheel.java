@@ -58,7 +58,7 @@ public class PopupWheel implements View.OnClickListener, WheelView.OnWheelViewLi
         tv_yes.setTag(data.get(0)); //默认选中的值为第一个
         tv_yes.setTag(R.id.tag_first, title);
         tv_yes.setTag(R.id.tag_second, 0);
-        WindowManager wm = (WindowManager) context.getWindowManager();
+        WindowManager wm = context.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth() * 5 / 6;
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);

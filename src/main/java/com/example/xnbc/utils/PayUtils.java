@@ -23,8 +23,7 @@ public class PayUtils {
     public static void aliPay(BaseActivity mContext, String json) {
         try {
             Root root= JSON.parseObject(json, Root.class);
-            String order=root.getData().toString();
-            final String orderInfo=order;
+            final String orderInfo=root.getData().toString();
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
