@@ -71,7 +71,7 @@ public class MineCollectActivity extends BaseActivity {
     private ArrayList<MineCollectRoot4.DataBean.ListBean> data4;
     private TextView tvEmpty;
     /**
-     * Position of the row whose collect button was tapped last. It is shared by all four tabs and
+     * The row whose collect button was tapped last. It is shared by all four tabs and
      * read when the addCollect response arrives.
      */
     private Object collectRow;

@@ -70,7 +70,7 @@ public class MineContactActivity extends BaseActivity {
     private MyMineContactAdapter5 adapter5;
 
     /**
-     * Position from the latest cancel click in any tab; flush removes that index from the list
+     * Row from the latest cancel click in any tab; flush removes that row from the list
      * named by the cancel response tag.
      */
     private Object cancelRow;

@@ -158,7 +158,6 @@ public class PopupSaveImg implements View.OnClickListener {
                         // The media scanner broadcast makes the new file visible to gallery apps.
                         File file = new File(fileName);
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                        // Only completion closes the dialog.
                         dialog.close();
                         ToastUtils.showToast(mContext, "图片已保存至：/shopmrt/文件夹下");
                     }
