@@ -305,15 +305,15 @@ public class GovernmentListActivity extends BaseActivity
                 // One handler serves both refresh and load-more, so both indicators are stopped.
                 srl.finishRefresh(true);
                 srl.finishLoadMore(true);
-                GovernmentListRoot list = JSON.parseObject(json, GovernmentListRoot.class);
+                GovernmentListRoot root = JSON.parseObject(json, GovernmentListRoot.class);
                 // Load-more stays enabled only while the server reports another page.
-                srl.setEnableLoadMore(list.getData().isHasNextPage());
+                srl.setEnableLoadMore(root.getData().isHasNextPage());
                 // Page 1 replaces the list; later pages append to it.
                 if (pageNumber == 1)
                 {
                     data.clear();
                 }
-                data.addAll(list.getData().getList());
+                data.addAll(root.getData().getList());
                 // The empty view reflects the merged list, not just this page.
                 tvEmpty.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
                 adapter.notifyDataSetChanged();

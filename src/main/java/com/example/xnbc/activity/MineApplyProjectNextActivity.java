@@ -186,11 +186,11 @@ public class MineApplyProjectNextActivity extends BaseActivity {
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 // Same as lab1, but for the tag labels. Here the names are only for display;
                 // submit sends the ids.
-                List<ApplyProjectTagRoot.DataBean> labList1 = lab2.getSelectLabelDatas();
+                List<ApplyProjectTagRoot.DataBean> labList2 = lab2.getSelectLabelDatas();
                 StringBuilder domain = new StringBuilder();
-                for (int i = 0; i < labList1.size(); i++) {
-                    domain.append(labList1.get(i).getName()).append(i ==
-                            labList1.size() - 1 ? "" : ",");
+                for (int i = 0; i < labList2.size(); i++) {
+                    domain.append(labList2.get(i).getName()).append(i ==
+                            labList2.size() - 1 ? "" : ",");
                 }
                 tvTag.setText(domain.toString());
             }

@@ -460,8 +460,8 @@ public class MineContactActivity extends BaseActivity {
      * A collectChange event reloads page 1 of the tab now selected; other strings are ignored.
      */
     @Subscribe
-    public void event(String className){
-        switch (className){
+    public void event(String event){
+        switch (event){
             case "collectChange":
                 pageNumber = 1;
                 getData();

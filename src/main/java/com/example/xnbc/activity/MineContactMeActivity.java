@@ -387,30 +387,30 @@ public class MineContactMeActivity extends BaseActivity {
                 srl.finishLoadMore(true);
                 // Tab "2" parses with MineContactRoot3 and tab "3" with MineCollectRoot3. Each
                 // parse class must match the element type of the list it fills.
-                MineContactRoot3 mineCollectRoot3 = JSON.parseObject(result, MineContactRoot3.class);
-                srl.setEnableLoadMore(mineCollectRoot3.getData().isHasNextPage());
+                MineContactRoot3 mineContactRoot3 = JSON.parseObject(result, MineContactRoot3.class);
+                srl.setEnableLoadMore(mineContactRoot3.getData().isHasNextPage());
                 if (pageNumber == 1) data3.clear();
-                data3.addAll(mineCollectRoot3.getData().getList());
+                data3.addAll(mineContactRoot3.getData().getList());
                 tvEmpty.setVisibility(data3.size() <= 0 ? View.VISIBLE : View.GONE);
                 adapter3.notifyDataSetChanged();
                 break;
             case "GetMineContact3":
                 srl.finishRefresh(true);
                 srl.finishLoadMore(true);
-                MineCollectRoot3 mineCollectRoot4 = JSON.parseObject(result, MineCollectRoot3.class);
-                srl.setEnableLoadMore(mineCollectRoot4.getData().isHasNextPage());
+                MineCollectRoot3 mineCollectRoot3 = JSON.parseObject(result, MineCollectRoot3.class);
+                srl.setEnableLoadMore(mineCollectRoot3.getData().isHasNextPage());
                 if (pageNumber == 1) data4.clear();
-                data4.addAll(mineCollectRoot4.getData().getList());
+                data4.addAll(mineCollectRoot3.getData().getList());
                 tvEmpty.setVisibility(data4.size() <= 0 ? View.VISIBLE : View.GONE);
                 adapter4.notifyDataSetChanged();
                 break;
             case "GetMineContact4":
                 srl.finishRefresh(true);
                 srl.finishLoadMore(true);
-                MineCollectRoot4 mineCollectRoot5 = JSON.parseObject(result, MineCollectRoot4.class);
-                srl.setEnableLoadMore(mineCollectRoot5.getData().isHasNextPage());
+                MineCollectRoot4 mineCollectRoot4 = JSON.parseObject(result, MineCollectRoot4.class);
+                srl.setEnableLoadMore(mineCollectRoot4.getData().isHasNextPage());
                 if (pageNumber == 1) data5.clear();
-                data5.addAll(mineCollectRoot5.getData().getList());
+                data5.addAll(mineCollectRoot4.getData().getList());
                 tvEmpty.setVisibility(data5.size() <= 0 ? View.VISIBLE : View.GONE);
                 adapter5.notifyDataSetChanged();
                 break;

@@ -89,7 +89,7 @@ public class SkillPublishActivity extends BaseActivity {
     }
 
     @Override
-    public void goBack(View id) {
+    public void goBack(View view) {
         finish();
     }
 

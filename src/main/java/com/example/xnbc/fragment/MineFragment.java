@@ -82,9 +82,9 @@ public class MineFragment extends BaseFragment {
         }
         //唤起weixin支付通个过广播返回支付状态
         if (myReceiver == null) {
-            IntentFilter intentFilter2 = new IntentFilter("Apply_AliPay");
+            IntentFilter intentFilter = new IntentFilter("Apply_AliPay");
             myReceiver = new MyReceiver();
-            getActivity().registerReceiver(myReceiver, intentFilter2);
+            getActivity().registerReceiver(myReceiver, intentFilter);
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         llRoot.setPadding(0, getStatusBarHeight(), 0, 0);

@@ -48,9 +48,9 @@ public class ServerCateFragment extends BaseLazyFragment {
     public static ServerCateFragment newInstance(int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        ServerCateFragment coupon = new ServerCateFragment();
-        coupon.setArguments(bundle);
-        return coupon;
+        ServerCateFragment fragment = new ServerCateFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -135,15 +135,15 @@ public class PopupTime {
             public void onSelected(int selectedIndex, String item) {
                 tv_yes.setTag(R.id.tag_second, item);
                 month = Integer.parseInt(item);
-                ArrayList<String> datadata = new ArrayList<>();
+                ArrayList<String> days = new ArrayList<>();
                 // Rebuilds the day list for the chosen month using the year held at that moment.
                 // The day wheel then goes back to its first entry.
                 for (int i = 1; i <= Tools.MaxDayFromDay_OF_MONTH(year, month); i++) {
                     // Pads single digits with a zero, so 5 becomes "05".
-                    datadata.add((i > 0 && i < 10 ? "0" : "") + i + "");
+                    days.add((i > 0 && i < 10 ? "0" : "") + i + "");
                 }
                 wv_day.setOffset(1);
-                wv_day.setItems(datadata);
+                wv_day.setItems(days);
                 wv_day.setSeletion(0);//默认选中第一天
             }
         });
