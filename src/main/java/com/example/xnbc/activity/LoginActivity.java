@@ -65,8 +65,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static LoginActivity newInstance() {
-        LoginActivity fragment = new LoginActivity();
-        return fragment;
+        LoginActivity activity = new LoginActivity();
+        return activity;
     }
 
     private void init() {

@@ -30,7 +30,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** 我的收藏 (J36), 我的联系 (J37) and 联系我 (J38), on records of user 8 that user 7 collects and asks about. */
+/** 我的收藏, 我的联系 and 联系我, on records of user 8 that user 7 collects and asks about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest extends ApiTestBase {
 
